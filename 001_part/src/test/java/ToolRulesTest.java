@@ -1,0 +1,106 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.TextArea;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rules under the jobs: reports of whole exception and warning chains, padded columns, the
+ * key filters of NFTextField and the history of NFHistoryText.
+ */
+class ToolRulesTest {
+
+    private final NFHistoryText output = new NFHistoryText(1, 5, 40);
+    private final JDBCGlobal global = new JDBCGlobal(null, output, new NFHistoryText(1, 5, 40));
+
+    @Test
+    void failuresAndWarningsReportTheWholeChain() {
+        SQLException ex = new SQLException("first", "42000", 1);
+        ex.setNextException(new SQLException("second", "08001", 2));
+        global.doFailure("call()", ex);
+        SQLWarning warn = new SQLWarning("careful", "01000", 3);
+        warn.setNextWarning(new SQLWarning("again", "01004", 4));
+        global.doWarnings("getWarnings()", warn);
+
+        String out = output.getText();
+        assertTrue(out.startsWith("call() Failed\n"), out);
+        for (String s : new String[] {"first", "42000", "1\n", "second", "08001", "2\n",
+                "careful", "01000", "3\n", "again", "01004", "4\n"}) {
+            assertTrue(out.contains(s), s + " missing in " + out);
+        }
+    }
+
+    @Test
+    void sizeFieldPadsToTheWidth() {
+        assertEquals("1   ", global.sizeField("1", ' ', false, 4));
+        assertEquals("..ab", global.sizeField("ab", '.', true, 4));
+        assertEquals("toolong", global.sizeField("toolong", ' ', false, 4));
+    }
+
+    private static String type(NFTextField field, String keys) {
+        for (char c : keys.toCharArray()) {
+            field.processKeyEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0,
+                KeyEvent.VK_UNDEFINED, c));
+        }
+        return field.getText();
+    }
+
+    @Test
+    void textFieldsFilterKeysByMode() {
+        NFTextField f = new NFTextField(10);
+        assertEquals("ABC-1", type(f, "abC-1"));
+        f = new NFTextField(10);
+        f.makeUpperCase(false);
+        assertEquals("abC", type(f, "abC"));
+
+        f = new NFTextField(10);
+        f.setMode(1);
+        assertEquals("-12", type(f, "-1a2.-"));
+        f = new NFTextField(10);
+        f.setMode(1);
+        f.negativeAllowed(false);
+        assertEquals("12", type(f, "-1x2"));
+
+        f = new NFTextField(10);
+        f.setMode(2);
+        assertEquals("1.25", type(f, "1.2.5"));
+        f = new NFTextField(10);
+        f.setMode(3);
+        assertEquals("3.14", type(f, "3.145"));
+    }
+
+    @Test
+    void historyStepsBackAndForward() {
+        NFHistoryText h = new NFHistoryText(1, 5, 40);
+        h.setText("one");
+        h.getText();
+        h.setText("two");
+        h.getText();
+        h.setText("draft");
+        press(h, "Previous");
+        assertEquals("one", shown(h));
+        press(h, "Next");
+        assertEquals("two", shown(h));
+        press(h, "Clear");
+        assertEquals("", shown(h));
+        press(h, "Previous");
+        assertEquals("two", shown(h));
+    }
+
+    private static String shown(NFHistoryText h) {
+        return ((TextArea) h.getComponent(1)).getText();
+    }
+
+    private static void press(NFHistoryText h, String label) {
+        for (Component k : ((java.awt.Container) h.getComponent(2)).getComponents()) {
+            if (label.equals(((Button) k).getLabel())) {
+                k.dispatchEvent(new ActionEvent(k, ActionEvent.ACTION_PERFORMED, label));
+            }
+        }
+    }
+}
