@@ -1,22 +1,14 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.List;
-import java.awt.Menu;
-import java.awt.MenuBar;
-import java.awt.MenuItem;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -24,101 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The start and the connection jobs, driven through the menus of JDBCMain and the windows that
  * it and JDBCConnection open, on H2 in memory.
  */
-class ConnectionJobsTest {
-
-    private static int dbCount = 0;
-    private JDBCMain main;
-    private String url;
-
-    @BeforeEach
-    void start() throws Exception {
-        main = new JDBCMain(new JDBCConfig(null));
-        url = "jdbc:h2:mem:conn" + (dbCount++);
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        if (main.connection != null) {
-            main.connection.getConnection().close();
-        }
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
-    }
-
-    /** Everything the output pane has shown since the last call. */
-    private String output() {
-        NFHistoryText out = main.global.getOutputText();
-        String s = out.getText();
-        out.setText("");
-        return s;
-    }
-
-    private String code() {
-        return main.global.getCodeText().getText();
-    }
-
-    private static Frame window(String title) {
-        for (Frame f : Frame.getFrames()) {
-            if (f.isVisible() && title.equals(f.getTitle())) {
-                return f;
-            }
-        }
-        throw new AssertionError("no window " + title);
-    }
-
-    private static Component find(Container c, Class<?> type, String label) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k) && (label == null
-                    || (k instanceof Button && label.equals(((Button) k).getLabel())))) {
-                return k;
-            }
-            if (k instanceof Container) {
-                Component found = find((Container) k, type, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void press(Container c, String label) {
-        Button b = (Button) find(c, Button.class, label);
-        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
-    }
-
-    /** Chooses a menu item of the main window, as a user does. */
-    private void menu(String menu, String label) {
-        MenuBar bar = main.getMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            Menu m = bar.getMenu(i);
-            for (int j = 0; m.getLabel().equals(menu) && j < m.getItemCount(); j++) {
-                MenuItem item = m.getItem(j);
-                if (item.getLabel().equals(label)) {
-                    item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED,
-                        item.getActionCommand()));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + menu + " > " + label);
-    }
-
-    /** Leaves the splash card and connects to the test's database. */
-    private void connect() {
-        main.update(null, JDBCMain.MAINCARD);
-        main.connect(url, "sa", "");
-        assertNotNull(main.connection, output());
-        output();
-    }
-
-    /** Submits SQL in a window that takes SQL text (Load And Go, Native SQL). */
-    private void submit(String title, String sql) {
-        NFTransient t = (NFTransient) window(title);
-        ((NFHistoryText) t.getUserData()).setText(sql);
-        press(t, "Submit");
-    }
+class ConnectionJobsTest extends ToolFixture {
 
     private int count(String table) throws Exception {
         ResultSet rs = main.connection.getConnection().createStatement()
@@ -155,7 +53,7 @@ class ConnectionJobsTest {
         main.update(null, JDBCMain.MAINCARD);
         menu("File", "Connect...");
         Frame dialog = window("Select A Database");
-        List list = (List) find(dialog, List.class, null);
+        List list = find(dialog, List.class, null);
         assertArrayEquals(new String[] {url, url + "b"}, list.getItems());
 
         press(dialog, "Connect");
@@ -167,9 +65,8 @@ class ConnectionJobsTest {
         menu("File", "Connect...");
         dialog = window("Select A Database");
         TextField[] fields = new TextField[3];
-        for (int i = 0, n = 0; i < ((Container) find(dialog, DBSelect.class, null))
-                .getComponentCount(); i++) {
-            Component k = ((Container) find(dialog, DBSelect.class, null)).getComponent(i);
+        for (int i = 0, n = 0; i < find(dialog, DBSelect.class, null).getComponentCount(); i++) {
+            Component k = find(dialog, DBSelect.class, null).getComponent(i);
             if (k instanceof TextField) {
                 fields[n++] = (TextField) k;
             }
@@ -228,7 +125,7 @@ class ConnectionJobsTest {
         connect();
         menu("Connection", "Properties...");
         Frame props = window("Connection Properties");
-        Checkbox autoCommit = (Checkbox) find(props, Checkbox.class, null);
+        Checkbox autoCommit = find(props, Checkbox.class, null);
 
         press(props, "Get");
         String out = output();

@@ -1,20 +1,13 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.awt.Menu;
-import java.awt.MenuBar;
-import java.awt.event.ActionEvent;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -23,17 +16,13 @@ import org.junit.jupiter.api.Test;
  * EMP and a procedure alias. Each job is picked from the menus of JDBCMain, its panel filled and
  * Ok pressed; the rows are read from the result set that the results window was opened on.
  */
-class JDBCMetaDataTest {
+class JDBCMetaDataTest extends ToolFixture {
 
-    private static int dbCount = 0;
-    private JDBCMain main;
     private DatabaseMetaData dmd;
 
     @BeforeEach
-    void connect() throws Exception {
-        main = new JDBCMain(new JDBCConfig(null));
-        main.update(null, JDBCMain.MAINCARD);
-        main.connect("jdbc:h2:mem:md" + (dbCount++), "sa", "");
+    void tables() throws Exception {
+        connect();
         Statement s = main.connection.getConnection().createStatement();
         s.execute("CREATE TABLE DEPT(ID INT PRIMARY KEY, NAME VARCHAR(30))");
         s.execute("CREATE TABLE EMP(ID INT PRIMARY KEY, DEPT_ID INT REFERENCES DEPT(ID), NAME VARCHAR(30))");
@@ -46,67 +35,13 @@ class JDBCMetaDataTest {
         output();
     }
 
-    @AfterEach
-    void close() throws Exception {
-        main.connection.getConnection().close();
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
-    }
-
-    /** Everything the output pane has shown since the last call. */
-    private String output() {
-        NFHistoryText out = main.global.getOutputText();
-        String s = out.getText();
-        out.setText("");
-        return s;
-    }
-
-    private void menu(String menu, String label) {
-        MenuBar bar = main.getMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            Menu m = bar.getMenu(i);
-            for (int j = 0; m.getLabel().equals(menu) && j < m.getItemCount(); j++) {
-                if (m.getItem(j).getLabel().equals(label)) {
-                    m.getItem(j).dispatchEvent(new ActionEvent(m.getItem(j),
-                            ActionEvent.ACTION_PERFORMED, m.getItem(j).getActionCommand()));
-                    return;
-                }
-            }
-        }
-        fail("no menu item " + menu + " > " + label);
-    }
-
-    /** The visible panel window with this title. */
-    private static NFTransient window(String title) {
-        for (Frame f : Frame.getFrames()) {
-            if (f.isVisible() && title.equals(f.getTitle())) {
-                return (NFTransient) f;
-            }
-        }
-        throw new AssertionError("no window " + title);
-    }
-
-    private static boolean press(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof Button && ((Button) k).getLabel().equals(label)) {
-                k.dispatchEvent(new ActionEvent(k, ActionEvent.ACTION_PERFORMED, label));
-                return true;
-            }
-            if (k instanceof Container && press((Container) k, label)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * Picks the Meta Data menu item, fills the fields of the panel titled title (name, value
      * pairs; a checkbox is ticked by "true"), presses Ok and returns the current results.
      */
     private ResultSet ask(String item, String title, String... fields) {
         menu("Meta Data", item);
-        NFTransient w = window(title);
+        NFTransient w = (NFTransient) window(title);
         SimpleForm sf = (SimpleForm) w.getUserData();
         for (int i = 0; i < fields.length; i += 2) {
             Component c = sf.getComponent(fields[i]);
@@ -148,7 +83,7 @@ class JDBCMetaDataTest {
         assertFalse(report.contains("Can't Get"), report);
 
         menu("Meta Data", "Supports Convert...");
-        NFTransient w = window("Supports Convert");
+        NFTransient w = (NFTransient) window("Supports Convert");
         ((SimpleForm) w.getUserData()).setField("from", "INTEGER");
         ((SimpleForm) w.getUserData()).setField("to", "VARCHAR");
         press(w, "Ok");
@@ -156,7 +91,7 @@ class JDBCMetaDataTest {
                 + dmd.supportsConvert(java.sql.Types.INTEGER, java.sql.Types.VARCHAR) + "\n", output());
 
         menu("Meta Data", "Result Set Type...");
-        w = window("ResultSetType");
+        w = (NFTransient) window("ResultSetType");
         ((SimpleForm) w.getUserData()).setField("type", "TYPE_SCROLL_SENSITIVE");
         press(w, "Ok");
         report = output();
@@ -256,7 +191,7 @@ class JDBCMetaDataTest {
         output();
         // an emptied table field is null, which H2 refuses for primary keys
         menu("Meta Data", "Primary Keys...");
-        NFTransient w = window("Get Primary Keys");
+        NFTransient w = (NFTransient) window("Get Primary Keys");
         ((SimpleForm) w.getUserData()).setField("table", "");
         press(w, "Ok");
         String report = output();
@@ -267,7 +202,7 @@ class JDBCMetaDataTest {
 
         // Close hides the panel and asks nothing
         menu("Meta Data", "Tables...");
-        w = window("Get Tables");
+        w = (NFTransient) window("Get Tables");
         press(w, "Close");
         assertFalse(w.isVisible());
         assertEquals("", output());

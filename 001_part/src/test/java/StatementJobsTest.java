@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
@@ -8,10 +7,8 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -19,65 +16,13 @@ import org.junit.jupiter.api.Test;
  * The statement, parameter, batch and results jobs, driven through the windows that JDBCMain
  * and JDBCConnection open, on H2 in memory.
  */
-class StatementJobsTest {
-
-    private static int dbCount = 0;
-    private JDBCMain main;
+class StatementJobsTest extends ToolFixture {
 
     @BeforeEach
-    void connect() throws Exception {
-        main = new JDBCMain(new JDBCConfig(null));
-        main.connect("jdbc:h2:mem:stmt" + (dbCount++), "sa", "");
-        assertNotNull(main.connection, output());
+    void tables() {
+        connect();
         sql("CREATE TABLE t(id INT PRIMARY KEY, name VARCHAR(20), born DATE)");
         sql("INSERT INTO t VALUES (1, 'one', NULL), (2, 'two', NULL), (3, 'three', NULL)");
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        main.connection.getConnection().close();
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
-    }
-
-    /** Everything the output pane has shown since the last call. */
-    private String output() {
-        NFHistoryText out = main.global.getOutputText();
-        String s = out.getText();
-        out.setText("");
-        return s;
-    }
-
-    /** The visible window with this title. */
-    private static Frame window(String title) {
-        for (Frame f : Frame.getFrames()) {
-            if (f.isVisible() && title.equals(f.getTitle())) {
-                return f;
-            }
-        }
-        throw new AssertionError("no window " + title);
-    }
-
-    private static Component find(Container c, Class<?> type, String label) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k) && (label == null
-                    || (k instanceof Button && label.equals(((Button) k).getLabel())))) {
-                return k;
-            }
-            if (k instanceof Container) {
-                Component found = find((Container) k, type, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void press(Container c, String label) {
-        Button b = (Button) find(c, Button.class, label);
-        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
     }
 
     /** The component just after the label with this text, as a form lays them out. */
@@ -91,13 +36,6 @@ class StatementJobsTest {
         throw new AssertionError("no field " + label);
     }
 
-    /** Types SQL into a transient's history text and presses Submit. */
-    private static void submit(String title, String text) {
-        Frame w = window(title);
-        ((NFHistoryText) find(w, NFHistoryText.class, null)).setText(text);
-        press(w, "Submit");
-    }
-
     /** Creates Statement, then Execute with the typed SQL. */
     private void sql(String text) {
         main.connection.createStatement();
@@ -108,7 +46,7 @@ class StatementJobsTest {
 
     /** The rows shown in the results window (past the header and separator). */
     private String[] rows() {
-        List l = (List) find(main.results, RecordList.class, null);
+        List l = find(main.results, RecordList.class, null);
         String[] items = l.getItems();
         return java.util.Arrays.copyOfRange(items, 2, items.length);
     }
@@ -126,7 +64,7 @@ class StatementJobsTest {
         assertTrue(output().contains("execute() 2 Records Updated"));
         sql("SELECT name FROM t ORDER BY id");
         assertNotNull(main.results);
-        assertEquals("NAME", ((List) find(main.results, RecordList.class, null)).getItem(0).trim());
+        assertEquals("NAME", find(main.results, RecordList.class, null).getItem(0).trim());
         sql("SELEC nothing");
         String out = output();
         assertTrue(out.contains("execute() Failed") && out.contains("SQLState:     42001"), out);
@@ -156,7 +94,7 @@ class StatementJobsTest {
         // the JDBC 2.0 form: a scrollable query with a parameter opens the results window
         main.connection.createPreparedScrollStatement();
         Frame w = window(JDBCConnection.GETSCROLLPREPPROPS);
-        ((Choice) field((Container) find(w, PrepareScrollStatement.class, null), "resultSetType:"))
+        ((Choice) field(find(w, PrepareScrollStatement.class, null), "resultSetType:"))
             .select("TYPE_SCROLL_INSENSITIVE");
         submit(JDBCConnection.GETSCROLLPREPPROPS, "SELECT id, name, born FROM t WHERE id = ?");
         main.statement.setParameters();
@@ -233,7 +171,7 @@ class StatementJobsTest {
         main.connection.createStatement();
         main.statement.properties();
         Frame w = window("Statement Properties");
-        Container panel = (Container) find(w, StatementProperties.class, null);
+        Container panel = find(w, StatementProperties.class, null);
         press(w, "Get");
         assertEquals("0", ((TextField) field(panel, "Max Rows:")).getText());
         ((TextField) field(panel, "Max Rows:")).setText("5");
@@ -260,9 +198,9 @@ class StatementJobsTest {
     void resultsWindowScrollsAndShowsProperties() throws Exception {
         main.connection.createScrollStatement();
         Frame w = window(JDBCConnection.GETSCROLLSTMTPROPS);
-        ((Choice) field((Container) find(w, CreateScrollStatement.class, null), "resultSetType:"))
+        ((Choice) field(find(w, CreateScrollStatement.class, null), "resultSetType:"))
             .select("TYPE_SCROLL_INSENSITIVE");
-        ((Choice) field((Container) find(w, CreateScrollStatement.class, null),
+        ((Choice) field(find(w, CreateScrollStatement.class, null),
             "resultSetConcurrency:")).select("CONCUR_UPDATABLE");
         press(w, "Submit");
         main.statement.execute();
@@ -278,7 +216,7 @@ class StatementJobsTest {
         // the driver takes and reports the rest, and Get shows the driver's values again
         press(main.results, "Properties");
         Frame pw = window("ResultSet Properties");
-        Container panel = (Container) find(pw, ResultSetProperties.class, null);
+        Container panel = find(pw, ResultSetProperties.class, null);
         press(pw, "Get");
         assertEquals("TYPE_SCROLL_INSENSITIVE",
             ((Choice) field(panel, "ResultSet Type:")).getSelectedItem());

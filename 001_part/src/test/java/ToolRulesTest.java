@@ -1,9 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
-import java.awt.Component;
 import java.awt.TextArea;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
@@ -82,25 +79,17 @@ class ToolRulesTest {
         h.setText("two");
         h.getText();
         h.setText("draft");
-        press(h, "Previous");
+        ToolFixture.press(h, "Previous");
         assertEquals("one", shown(h));
-        press(h, "Next");
+        ToolFixture.press(h, "Next");
         assertEquals("two", shown(h));
-        press(h, "Clear");
+        ToolFixture.press(h, "Clear");
         assertEquals("", shown(h));
-        press(h, "Previous");
+        ToolFixture.press(h, "Previous");
         assertEquals("two", shown(h));
     }
 
     private static String shown(NFHistoryText h) {
         return ((TextArea) h.getComponent(1)).getText();
-    }
-
-    private static void press(NFHistoryText h, String label) {
-        for (Component k : ((java.awt.Container) h.getComponent(2)).getComponents()) {
-            if (label.equals(((Button) k).getLabel())) {
-                k.dispatchEvent(new ActionEvent(k, ActionEvent.ACTION_PERFORMED, label));
-            }
-        }
     }
 }
