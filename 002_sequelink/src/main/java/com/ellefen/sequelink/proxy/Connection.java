@@ -647,6 +647,10 @@ public class Connection extends Thread {
         if (this.iiop.getMsgType() == 3) {
             return (true);
         }
+        // A Cancel or Error carries no SPDU
+        if (this.spdu == null) {
+            return (false);
+        }
         int TsduType = this.spdu.getSpduType();
         if (this.DataToProcess == kSERVERDATA) {
             if ((TsduType == 16) || (TsduType == 19)

@@ -1,0 +1,270 @@
+package com.ellefen.sequelink.proxy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.StandInPeer;
+
+/**
+ * The jobs of the proxy: start, relay, logging, stop; on loopback with the stand-in peer.
+ * A proxy in this JVM is stopped only once its connections are closed: a stop while a connection
+ * closes can deadlock (ConList.CleanupConnections and Connection.CloseConnection lock in opposite
+ * orders), hence also the time-out.
+ */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class ProxyJobsTest {
+
+    static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
+
+    @TempDir
+    Path tmp;
+
+    /** The stand-in server and what it printed. */
+    ServerSocket server;
+    ByteArrayOutputStream serverOut = new ByteArrayOutputStream();
+
+    @AfterEach
+    void closeServer() throws IOException {
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    @Test
+    void startReadsTheConfigurationReportsItAndListens() throws Exception {
+        int port = freePort();
+        File cfg = store(props(port, 4321, "TransferMode", "nonfragmented"), "start.cfg");
+        File out = tmp.resolve("start.out").toFile();
+        Process proxy = java(out, "-s", "-c", cfg.getName(), "-n", "start");
+        try {
+            String report = msg("report.logfile", "log" + File.separator + "start.log");
+            waitUntil(() -> read(out).contains(report));
+            String text = read(out);
+            assertTrue(text.contains(msg("report.prefix", String.valueOf(port))), text);
+            assertTrue(text.contains(ProxyServer.MsgHandler.getMessage("report.host", new Object[] { "127.0.0.1", "4321" })), text);
+            assertTrue(text.contains(msg("report.transfer", "NONFRAGMENTED")), text);
+            assertTrue(text.contains(ProxyServer.MsgHandler.getMessage("report.noadmin")), text);
+            new Socket(LOOPBACK, port).close();
+        } finally {
+            proxy.destroy();
+            proxy.waitFor(10, TimeUnit.SECONDS);
+        }
+
+        Process missing = java(out, "-s", "-n", "nothere");
+        assertTrue(missing.waitFor(20, TimeUnit.SECONDS));
+        assertEquals(1, missing.exitValue());
+        assertTrue(read(out).contains(ProxyServer.MsgHandler.getException(7729)), read(out));
+    }
+
+    @Test
+    void eachInvalidSettingEndsTheStartWithItsMessage() throws Exception {
+        int port = freePort();
+        String[][] cases = { { "Port", "x", "7733" }, { "Port", "0", "7720" }, { "ServerPort", "x", "7734" },
+            { "ServerPort", "-1", "7728" }, { "AdminPort", "x", "7740" }, { "AdminPort", "0", "7739" },
+            { "AdminPort", String.valueOf(port), "7743" }, { "MaxConnections", "x", "7735" }, { "MaxConnections", "0", "7721" },
+            { "InitialPacketSize", "x", "7736" }, { "InitialPacketSize", "4095", "7722" }, { "InitialPacketSize", "32769", "7722" },
+            { "LogLevel", "LOUD", "7737" }, { "TransferMode", "STREAM", "7738" }, { "BackLog", "x", "7741" },
+            { "BackLog", "-1", "7742" }, { "CloseWaitTime", "x", "7746" }, { "CloseWaitTime", "0", "7725" },
+            { "Host", null, "7745" }, { "Network", "SSL", "7727" } };
+        for (String[] c : cases) {
+            Properties p = props(port, 4321);
+            if (c[1] == null) {
+                p.remove(c[0]);
+            } else {
+                p.setProperty(c[0], c[1]);
+            }
+            PRXYFatalException e = assertThrows(PRXYFatalException.class,
+                () -> new ProxyServerAdmin("bad", ProxyServerAdmin.kSTART_PROXYSERVER, p), c[0] + "=" + c[1]);
+            assertTrue(e.getMessage().startsWith(ProxyServer.MsgHandler.getException(Integer.parseInt(c[2]))), e.getMessage());
+        }
+        PRXYFatalException e = assertThrows(PRXYFatalException.class,
+            () -> ProxyServer.loadProperties(tmp.resolve("none.cfg").toString()));
+        assertEquals(ProxyServer.MsgHandler.getException(7729), e.getMessage());
+    }
+
+    @Test
+    void relaysBothWaysInBothModesAndRefusesConnectionsBeyondMaxConnections() throws Exception {
+        for (String mode : new String[] { "FRAGMENTED", "NONFRAGMENTED" }) {
+            int port = freePort();
+            serverOut.reset();
+            ProxyServerAdmin admin = start(props(port, startServer(), "TransferMode", mode, "MaxConnections", "1"));
+            try {
+                Socket held = new Socket(LOOPBACK, port);
+                waitUntil(() -> serverOut.toString().contains("connection 1 from"));
+                try (Socket extra = new Socket(LOOPBACK, port)) {
+                    extra.setSoTimeout(10000);
+                    // Refused: closed once CloseWaitTime (1 s) has passed without data.
+                    assertEquals(-1, extra.getInputStream().read());
+                }
+                // 10000 octets are more than InitialPacketSize (4096).
+                assertEquals(4, StandInPeer.exchange(held, new int[] { 100, 10000, 7 }, sink()), mode);
+                waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty());
+                waitUntil(() -> serverOut.toString().contains("connection 1 closed after 4 requests"));
+                assertFalse(serverOut.toString().contains("connection 2"), mode);
+            } finally {
+                admin.getProxyServer().stopProxyServer();
+                server.close();
+            }
+        }
+    }
+
+    @Test
+    void logsTheEventsOfEachLevel() throws Exception {
+        String[] levels = { "NOLOGGING", "LOGINFO", "LOGALL", "LOGDEBUG" };
+        for (int level = 0; level < levels.length; level++) {
+            int port = freePort();
+            File dir = tmp.resolve(levels[level]).toFile();
+            File log = new File(dir, "test.log");
+            String closed = ProxyServer.MsgHandler.getMessage("con.closed");
+            ProxyServerAdmin admin = start(props(port, startServer(), "LogLevel", levels[level], "LogDir", dir.getPath()));
+            try {
+                assertEquals(2, StandInPeer.exchange(new Socket(LOOPBACK, port), new int[] { 10 }, sink()));
+                waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty());
+                if (level != ProxyServer.kNOLOGGING) {
+                    // Both halves of the connection log their close.
+                    waitUntil(() -> read(log).indexOf(closed) != read(log).lastIndexOf(closed));
+                }
+            } finally {
+                admin.getProxyServer().stopProxyServer();
+                server.close();
+            }
+            if (level == ProxyServer.kNOLOGGING) {
+                assertFalse(log.exists());
+                continue;
+            }
+            String text = read(log);
+            assertTrue(text.contains(msg("report.prefix", String.valueOf(port))), text);
+            assertTrue(text.contains(ProxyServer.MsgHandler.getMessage("con.established", new Object[] { "/127.0.0.1", "/127.0.0.1" })), text);
+            // A Request of 10 data octets: 12 header + 4 request id + 1 SPDU type + 10.
+            String relayed = ProxyServer.MsgHandler.getMessage("con.bytesctos", new Object[] { 27, "IIOP Request (1,SPDU 1)" });
+            assertEquals(level >= ProxyServer.kLOGALL, text.contains(relayed), text);
+        }
+    }
+
+    @Test
+    void stopRequestEndsTheProxyProcess() throws Exception {
+        int port = freePort();
+        store(props(port, 4321, "AdminPort", String.valueOf(freePort())), "prx.cfg");
+        File out = tmp.resolve("prx.out").toFile();
+        Process proxy = java(out, "-s", "-n", "prx");
+        try {
+            waitUntil(() -> read(out).contains(msg("report.prefix", String.valueOf(port))));
+            File stopOut = tmp.resolve("stop.out").toFile();
+            Process stop = java(stopOut, "-q", "-n", "prx");
+            assertTrue(stop.waitFor(20, TimeUnit.SECONDS));
+            assertEquals(0, stop.exitValue());
+            assertTrue(read(stopOut).contains(msg("admin.stopprxy", "prx")), read(stopOut));
+            assertTrue(proxy.waitFor(20, TimeUnit.SECONDS), read(out));
+            assertTrue(read(out).contains(ProxyServer.MsgHandler.getMessage("stop.con.list")), read(out));
+        } finally {
+            proxy.destroy();
+        }
+    }
+
+    // --------------------------------------------------------------------------------------------
+
+    static String msg(String key, String arg) {
+        return ProxyServer.MsgHandler.getMessage(key, arg);
+    }
+
+    /** Settings on loopback, without logging, CloseWaitTime 1 s and InitialPacketSize 4096, then the given ones. */
+    static Properties props(int port, int serverPort, String... keysAndValues) {
+        Properties p = new Properties();
+        p.setProperty("Host", "127.0.0.1");
+        p.setProperty("Port", String.valueOf(port));
+        p.setProperty("ServerPort", String.valueOf(serverPort));
+        p.setProperty("LogLevel", "NOLOGGING");
+        p.setProperty("CloseWaitTime", "1");
+        p.setProperty("InitialPacketSize", "4096");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            p.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return p;
+    }
+
+    /** Starts a proxy named test in this JVM, as the start command does, reporting to the log only. */
+    static ProxyServerAdmin start(Properties p) throws PRXYFatalException {
+        ProxyServerAdmin admin = new ProxyServerAdmin("test", ProxyServerAdmin.kSTART_PROXYSERVER, p);
+        admin.getProxyServer().reportSuccessfullStart(false);
+        return admin;
+    }
+
+    /** Starts the stand-in server on a free loopback port and returns the port. */
+    int startServer() throws IOException {
+        server = new ServerSocket(0, 50, LOOPBACK);
+        PrintStream out = new PrintStream(serverOut, true);
+        ServerSocket listener = server;
+        Thread t = new Thread(() -> StandInPeer.serve(listener, out));
+        t.setDaemon(true);
+        t.start();
+        return server.getLocalPort();
+    }
+
+    static PrintStream sink() {
+        return new PrintStream(new ByteArrayOutputStream());
+    }
+
+    static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    File store(Properties p, String name) throws IOException {
+        File f = tmp.resolve(name).toFile();
+        try (OutputStream os = new FileOutputStream(f)) {
+            p.store(os, null);
+        }
+        return f;
+    }
+
+    /** Runs ProxyServerAdmin in a child JVM in the temporary directory, its output going to out. */
+    Process java(File out, String... args) throws IOException {
+        List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            System.getProperty("java.class.path"), ProxyServerAdmin.class.getName()));
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).directory(tmp.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+    }
+}

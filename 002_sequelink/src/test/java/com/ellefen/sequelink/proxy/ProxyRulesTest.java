@@ -1,0 +1,66 @@
+package com.ellefen.sequelink.proxy;
+
+import static com.ellefen.sequelink.proxy.ProxyJobsTest.LOOPBACK;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import stubs.StandInPeer;
+
+/**
+ * The rules that the proxy's jobs rest on: error classes and texts, and what the relay does with
+ * messages without SPDU and with messages it cannot decode.
+ */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class ProxyRulesTest {
+
+    ProxyJobsTest helper = new ProxyJobsTest();
+
+    @AfterEach
+    void closeServer() throws IOException {
+        helper.closeServer();
+    }
+
+    @Test
+    void errorCodesFallToTheClassOfTheNearestBaseBelowAndAllHaveTexts() {
+        int[] codes = { 7719, 7720, 7746, 7747, 7774, 7775, 7777, 7778, 7779, 7783, 7784, 7802, 7803, 7806 };
+        String[] classes = { "Unknown class", "ProxyServer", "ProxyServer", "Connection", "Connection", "ConList", "ConList",
+            "ConReq", "Logging", "Logging", "ProxyServerAdmin", "ProxyServerAdmin", "ProxyServerAdmin", "ProxyServerAdmin" };
+        for (int i = 0; i < codes.length; i++) {
+            assertEquals(classes[i], ProxyServer.getErrorClassString(ProxyServer.getErrorClass(codes[i])), "" + codes[i]);
+        }
+        for (int code = 7720; code <= 7806; code++) {
+            assertNotEquals(String.valueOf(code), ProxyServer.MsgHandler.getException(code));
+        }
+    }
+
+    @Test
+    void aCancelPassesAndAnUndecodableHeaderClosesTheConnection() throws Exception {
+        int port = ProxyJobsTest.freePort();
+        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, helper.startServer()));
+        try {
+            Socket client = new Socket(LOOPBACK, port);
+            client.getOutputStream().write(StandInPeer.message(2, false, 0, 0, new byte[0]));
+            assertEquals(2, StandInPeer.exchange(client, new int[] { 5 }, ProxyJobsTest.sink()));
+
+            try (Socket bad = new Socket(LOOPBACK, port)) {
+                bad.setSoTimeout(10000);
+                byte[] message = StandInPeer.message(0, false, 1, 1, new byte[0]);
+                message[5] = 2; // version 1.2
+                OutputStream os = bad.getOutputStream();
+                os.write(message);
+                assertEquals(-1, bad.getInputStream().read());
+            }
+            ProxyJobsTest.waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty());
+        } finally {
+            admin.getProxyServer().stopProxyServer();
+        }
+    }
+}
