@@ -9,6 +9,7 @@
  *                                    octets, byte order alternating), checks each Reply, then
  *                                    sends an SPDU of type 19 (last both ways), checks its Reply
  *                                    and closes; exit status 0 when every Reply matched
+ *   sslclient <host> <port> <size>... the same over TLS (trust store: -Djavax.net.ssl.trustStore)
  *
  * It needs the JDK only, so it also runs as a single source file: java StandInPeer.java ...
  */
@@ -26,6 +27,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
+import javax.net.ssl.SSLSocketFactory;
+
 public class StandInPeer {
 
     static final int HEADER_LEN = 12;
@@ -37,15 +40,17 @@ public class StandInPeer {
             ServerSocket listener = new ServerSocket(Integer.parseInt(args[1]), 50, InetAddress.getLoopbackAddress());
             System.out.println("server: listening on " + listener.getLocalSocketAddress());
             serve(listener, System.out);
-        } else if (args.length >= 3 && args[0].equals("client")) {
+        } else if (args.length >= 3 && (args[0].equals("client") || args[0].equals("sslclient"))) {
             int[] sizes = new int[args.length - 3];
             for (int i = 0; i < sizes.length; i++) {
                 sizes[i] = Integer.parseInt(args[i + 3]);
             }
-            int matched = exchange(new Socket(args[1], Integer.parseInt(args[2])), sizes, System.out);
+            int port = Integer.parseInt(args[2]);
+            Socket s = args[0].equals("client") ? new Socket(args[1], port) : SSLSocketFactory.getDefault().createSocket(args[1], port);
+            int matched = exchange(s, sizes, System.out);
             System.exit(matched == sizes.length + 1 ? 0 : 1);
         } else {
-            System.err.println("usage: StandInPeer server <port> | client <host> <port> <size>...");
+            System.err.println("usage: StandInPeer server <port> | client|sslclient <host> <port> <size>...");
             System.exit(2);
         }
     }

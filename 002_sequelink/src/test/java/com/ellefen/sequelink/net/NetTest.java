@@ -54,7 +54,7 @@ class NetTest {
 
     @Test
     void networkErrorsCarryTheirCodeAndTheCauseAsNextException() throws Exception {
-        NetworkException e = assertThrows(NetworkException.class, () -> EndPointGenerator.MakeServerEndPoint("SSL", 0, 5, null));
+        NetworkException e = assertThrows(NetworkException.class, () -> EndPointGenerator.MakeServerEndPoint("SPX", 0, 5, null));
         assertEquals(NetworkException.kUNKNOWN_NETWORK, e.getErrorCode());
 
         int port;
