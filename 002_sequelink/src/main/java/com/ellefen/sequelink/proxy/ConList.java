@@ -102,18 +102,21 @@ public class ConList extends Vector {
      * @exception PRXYFatalException Thrown when an exception occurred that the
      *                               server cannot recover from.
      */ 
-    synchronized public void CleanupConnections() 
+    public void CleanupConnections() 
                           throws PRXYNonFatalException, PRXYFatalException {
         Connection dummyCon;
 
-        if (State == kCLOSED) 
-            throw new PRXYNonFatalException(proxyServer, kSTATE_ERROR);
+        synchronized (this) {
+            if (State == kCLOSED) 
+                throw new PRXYNonFatalException(proxyServer, kSTATE_ERROR);
 
-        // Closed before stopping connections so no new ones can be added during cleanup.
-        State = kCLOSED;
+            // Closed before stopping connections so no new ones can be added during cleanup.
+            State = kCLOSED;
+        }
 
         // The loop ends only when firstElement finds the list empty, so each StopDataTransfer call
-        // must lead to that connection's removal.
+        // must lead to that connection's removal. The list is not locked while a connection is
+        // stopped: a closing connection holds its close lock while it removes itself from the list.
         while (true) {
             try {
                 dummyCon = (Connection) firstElement();

@@ -319,6 +319,9 @@ public class Connection extends Thread {
      */
     private void AbortTransport (EndPoint EndPoint) {
 
+        // CloseTransport sets an end point to null once it has closed it
+        if (EndPoint == null)
+            return;
         try {
             EndPoint.close();
         }

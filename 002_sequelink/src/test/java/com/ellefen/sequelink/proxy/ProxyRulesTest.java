@@ -4,9 +4,12 @@ import static com.ellefen.sequelink.proxy.ProxyJobsTest.LOOPBACK;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -16,7 +19,7 @@ import stubs.StandInPeer;
 
 /**
  * The rules that the proxy's jobs rest on: error classes and texts, and what the relay does with
- * messages without SPDU and with messages it cannot decode.
+ * messages without SPDU and with messages it cannot decode; a stop while connections close.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ProxyRulesTest {
@@ -62,5 +65,35 @@ class ProxyRulesTest {
         } finally {
             admin.getProxyServer().stopProxyServer();
         }
+    }
+
+    @Test
+    void aStopEndsWhileAConnectionClosesAndAfterOneOutlivedItsCloseWait() throws Exception {
+        int port = ProxyJobsTest.freePort();
+        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, helper.startServer(), "CloseWaitTime", "2"));
+        // The proxy closes this client once the close wait has passed, but keeps its half listed.
+        Socket outlived = sendLastAndHold(port);
+        assertEquals(-1, outlived.getInputStream().read());
+        // This client's half holds its close lock, waiting for the client, when the stop comes.
+        Socket closing = sendLastAndHold(port);
+        FutureTask<Void> stop = new FutureTask<>(() -> {
+            admin.getProxyServer().stopProxyServer();
+            return null;
+        });
+        Thread stopper = new Thread(stop);
+        stopper.start();
+        ProxyJobsTest.waitUntil(() -> stopper.getState() == Thread.State.BLOCKED || stop.isDone());
+        closing.close();
+        stop.get(10, TimeUnit.SECONDS);
+        outlived.close();
+    }
+
+    /** Sends a Request with the last SPDU (19) and reads its Reply, leaving the socket open. */
+    static Socket sendLastAndHold(int port) throws IOException {
+        Socket s = new Socket(LOOPBACK, port);
+        s.setSoTimeout(10000);
+        s.getOutputStream().write(StandInPeer.message(0, false, 1, 19, new byte[0]));
+        new DataInputStream(s.getInputStream()).readFully(new byte[17]);
+        return s;
     }
 }
