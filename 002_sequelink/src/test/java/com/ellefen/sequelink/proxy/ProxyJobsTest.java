@@ -33,9 +33,6 @@ import stubs.StandInPeer;
 
 /**
  * The jobs of the proxy: start, relay, logging, stop; on loopback with the stand-in peer.
- * A proxy in this JVM is stopped only once its connections are closed: a stop while a connection
- * closes can deadlock (ConList.CleanupConnections and Connection.CloseConnection lock in opposite
- * orders), hence also the time-out.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ProxyJobsTest {
@@ -124,7 +121,6 @@ class ProxyJobsTest {
                 }
                 // 10000 octets are more than InitialPacketSize (4096).
                 assertEquals(4, StandInPeer.exchange(held, new int[] { 100, 10000, 7 }, sink()), mode);
-                waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty());
                 waitUntil(() -> serverOut.toString().contains("connection 1 closed after 4 requests"));
                 assertFalse(serverOut.toString().contains("connection 2"), mode);
             } finally {
@@ -145,7 +141,6 @@ class ProxyJobsTest {
             ProxyServerAdmin admin = start(props(port, startServer(), "LogLevel", levels[level], "LogDir", dir.getPath()));
             try {
                 assertEquals(2, StandInPeer.exchange(new Socket(LOOPBACK, port), new int[] { 10 }, sink()));
-                waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty());
                 if (level != ProxyServer.kNOLOGGING) {
                     // Both halves of the connection log their close.
                     waitUntil(() -> read(log).indexOf(closed) != read(log).lastIndexOf(closed));
@@ -262,9 +257,16 @@ class ProxyJobsTest {
 
     /** Runs ProxyServerAdmin in a child JVM in the temporary directory, its output going to out. */
     Process java(File out, String... args) throws IOException {
-        List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-            System.getProperty("java.class.path"), ProxyServerAdmin.class.getName()));
+        List<String> cmd = new ArrayList<>(Arrays.asList(ProxyServerAdmin.class.getName()));
         cmd.addAll(Arrays.asList(args));
-        return new ProcessBuilder(cmd).directory(tmp.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+        return java(tmp, out, cmd.toArray(new String[0]));
+    }
+
+    /** Runs java with the test class path and the arguments (options, main class, its arguments) in dir. */
+    static Process java(Path dir, File out, String... args) throws IOException {
+        List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            System.getProperty("java.class.path")));
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).redirectOutput(out).start();
     }
 }
