@@ -342,8 +342,12 @@ public class Connection extends Thread {
 
         synchronized (SyncClose) {
             if ( this.State != kPASSIVE ) {
-                this.CloseTransport();
-                this.RemoveConnection();
+                try {
+                    this.CloseTransport();
+                }
+                finally {
+                    this.RemoveConnection();
+                }
             }
         }
     }

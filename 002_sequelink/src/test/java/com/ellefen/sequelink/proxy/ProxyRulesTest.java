@@ -19,7 +19,8 @@ import stubs.StandInPeer;
 
 /**
  * The rules that the proxy's jobs rest on: error classes and texts, and what the relay does with
- * messages without SPDU and with messages it cannot decode; a stop while connections close.
+ * messages without SPDU and with messages it cannot decode; a connection that outlives its close wait;
+ * a stop while a connection closes.
  */
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ProxyRulesTest {
@@ -68,13 +69,14 @@ class ProxyRulesTest {
     }
 
     @Test
-    void aStopEndsWhileAConnectionClosesAndAfterOneOutlivedItsCloseWait() throws Exception {
+    void aConnectionThatOutlivesItsCloseWaitFreesItsSlotAndAStopEndsWhileOneCloses() throws Exception {
         int port = ProxyJobsTest.freePort();
-        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, helper.startServer(), "CloseWaitTime", "2"));
-        // The proxy closes this client once the close wait has passed, but keeps its half listed.
+        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, helper.startServer(), "CloseWaitTime", "2", "MaxConnections", "1"));
+        // The proxy closes this client once the close wait has passed, and frees its slot.
         Socket outlived = sendLastAndHold(port);
         assertEquals(-1, outlived.getInputStream().read());
-        // This client's half holds its close lock, waiting for the client, when the stop comes.
+        ProxyJobsTest.waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty());
+        // The next client reaches the server; its half holds its close lock, waiting for the client, when the stop comes.
         Socket closing = sendLastAndHold(port);
         FutureTask<Void> stop = new FutureTask<>(() -> {
             admin.getProxyServer().stopProxyServer();
