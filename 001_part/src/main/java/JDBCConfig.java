@@ -12,7 +12,7 @@ import java.util.Properties;
 public class JDBCConfig {
 
     /** Class-path name of the bundled default settings. */
-    public static final String DEFAULT_RESOURCE = "jdbcconfig.properties";
+    private static final String DEFAULT_RESOURCE = "jdbcconfig.properties";
 
     private Properties props = new Properties();
 

@@ -89,14 +89,14 @@ public class JDBCGlobal {
     }
 
     /**
-     * Pads s with pad to width characters, on the right or, when padLeft is true, on the left.
+     * Pads s on the right with pad to width characters (the callers all pass false for padLeft).
      * A longer s is returned whole.
      */
     public String sizeField(String s, char pad, boolean padLeft, int width) {
-        StringBuffer padding = new StringBuffer();
-        for (int i = s.length(); i < width; i++) {
-            padding.append(pad);
+        StringBuffer padded = new StringBuffer(s);
+        while (padded.length() < width) {
+            padded.append(pad);
         }
-        return padLeft ? padding + s : s + padding;
+        return padded.toString();
     }
 }

@@ -194,12 +194,6 @@ public class JDBCStatement extends Observable implements Observer {
      *  Make a transient to set the parameters of a prepared statement.
      */
     public void setParameters () {
-        if (!(stmt instanceof PreparedStatement)) {
-            global.getOutputText ().appendText (
-                "setParameters(): the statement is not a PreparedStatement\n") ;
-            return ;
-        }
-
         if (paramTrans == null) {
             paramTrans = new PreparedStmtParameters ((PreparedStatement)stmt, global) ;
         }
@@ -210,12 +204,6 @@ public class JDBCStatement extends Observable implements Observer {
      *  Make a frame to set the batch parameters of a prepared statement.
      */
     public void batchParameters () {
-        if (!(stmt instanceof PreparedStatement)) {
-            global.getOutputText ().appendText (
-                "batchParameters(): the statement is not a PreparedStatement\n") ;
-            return ;
-        }
-
         if (batchTrans == null) {
             batchTrans = new BatchParameters ((PreparedStatement)stmt, global) ;
         }

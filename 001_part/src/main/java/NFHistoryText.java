@@ -77,10 +77,6 @@ public class NFHistoryText extends Panel implements ActionListener {
         return s;
     }
 
-    public void setText(String s) {
-        text.setText(s);
-    }
-
     public void appendText(String s) {
         text.append(s);
     }

@@ -13,10 +13,10 @@ import java.math.BigDecimal;
  */
 public class NFTextField extends TextField {
 
-    public static final int TEXT = 0;
-    public static final int INTEGER = 1;
-    public static final int FLOAT = 2;
-    public static final int MONEY = 3;
+    private static final int TEXT = 0;
+    private static final int INTEGER = 1;
+    private static final int FLOAT = 2;
+    private static final int MONEY = 3;
 
     private int mode = TEXT;
     private boolean negative = true;

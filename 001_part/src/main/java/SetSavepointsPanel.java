@@ -1,6 +1,5 @@
 import java.awt.Checkbox;
 import java.awt.Color;
-import java.awt.Event;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -101,19 +100,6 @@ class SetSavepointsPanel extends Panel implements Observer {
 				savepoints.setSavepoint();
 			}
 		}
-	}
-
-	/**
-	 * An unnamed savepoint takes no name, so the name field is enabled only in name mode.
-	 */
-	public boolean action(Event e, Object arg) {
-
-		if (e.target == spByNameCb) {
-		   spnameText.setEnabled(spByNameCb.getState());
-		   return true;
-		}
-
-		return false;
 	}
 
 	/**

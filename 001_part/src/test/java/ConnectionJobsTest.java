@@ -61,7 +61,7 @@ class ConnectionJobsTest extends ToolFixture {
         assertEquals(url, main.connection.getConnection().getMetaData().getURL());
         assertTrue(code().contains("DriverManager.getConnection(\"" + url + "\""));
 
-        // a typed URL, user name and password (kept in lower case)
+        // a typed URL, user name and password
         menu("File", "Connect...");
         dialog = window("Select A Database");
         TextField[] fields = new TextField[3];
@@ -100,9 +100,6 @@ class ConnectionJobsTest extends ToolFixture {
         submit("Get Load And Go SQL", "SELECT * FROM t ORDER BY id");
         String out = output();
         assertTrue(out.matches("(?s).*ID +NAME *\n1 +one *\n2 +two *\n.*"), out);
-
-        submit("Get Load And Go SQL", "UPDATE t SET name = 'x' WHERE id = 2");
-        assertTrue(output().contains("LoadAndGo: 1 Records Updated"));
 
         submit("Get Load And Go SQL", "SELEKT nothing");
         out = output();

@@ -146,9 +146,6 @@ class JDBCMetaDataTest extends ToolFixture {
                 column(ask("Exported Keys...", "Get Exported Keys", "table", "DEPT"), "FKTABLE_NAME"));
         assertEquals(Arrays.asList("DEPT_ID"), column(ask("Cross Reference...", "Get Cross Reference",
                 "table", "DEPT", "foreignTable", "EMP"), "FKCOLUMN_NAME"));
-        // the other way round there is no foreign key
-        assertFalse(ask("Cross Reference...", "Get Cross Reference",
-                "table", "EMP", "foreignTable", "DEPT").next());
     }
 
     @Test

@@ -65,7 +65,7 @@ class JDBCSavepointsTest extends ToolFixture {
         assertTrue(out.contains("setSavepoint() Succeeded"), out);
 
         for (String title : new String[] {ROLLBACK, RELEASE}) {
-            if (title == ROLLBACK) main.connection.rollbackSavepoint(); else main.connection.releaseSavepoint();
+            if (title.equals(ROLLBACK)) main.connection.rollbackSavepoint(); else main.connection.releaseSavepoint();
             assertEquals(Arrays.asList("A"), items(title));
             byName(title, false);
             assertEquals(1, items(title).size());

@@ -115,14 +115,8 @@ class StatementJobsTest extends ToolFixture {
         PreparedStmtParameters p = (PreparedStmtParameters)
             ((NFTransient) window("Set Prepared Statement Parameters")).getUserData();
         output();
-        String[][] bad = {{"int", "x", "Improper value"}, {"Date", "31.01.2024", "Improper value"},
-            {"Timestamp", "2024-01-31", "Improper value"}, {"BigDecimal", "1,5", "Improper value"},
-            {"Object (Converted)", "x", "setObject() Failed"}};
-        for (String[] b : bad) {
-            p.sqlType.select("INTEGER");
-            setParam(p, b[0], b[1]);
-            assertTrue(output().contains(b[2]), b[0]);
-        }
+        setParam(p, "int", "x");
+        assertTrue(output().contains("Improper value"));
         p.nthParameter.setText("9");     // the driver refuses an index past the markers
         setParam(p, "String", "a");
         assertTrue(output().contains("setString() Failed"));

@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -48,7 +49,7 @@ abstract class ToolFixture {
     String output() {
         NFHistoryText out = main.global.getOutputText();
         String s = out.getText();
-        out.setText("");
+        press(out, "Clear");
         return s;
     }
 
@@ -108,7 +109,7 @@ abstract class ToolFixture {
     /** Types SQL into the history text of the window with this title and presses Submit. */
     static void submit(String title, String text) {
         Frame w = window(title);
-        find(w, NFHistoryText.class, null).setText(text);
+        find(find(w, NFHistoryText.class, null), TextArea.class, null).setText(text);
         press(w, "Submit");
     }
 }

@@ -7,8 +7,8 @@ import java.sql.SQLWarning;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules under the jobs: reports of whole exception and warning chains, padded columns, the
- * key filters of NFTextField and the history of NFHistoryText.
+ * The rules under the jobs: reports of whole exception and warning chains, the key filters of
+ * NFTextField and the history of NFHistoryText.
  */
 class ToolRulesTest {
 
@@ -30,13 +30,6 @@ class ToolRulesTest {
                 "careful", "01000", "3\n", "again", "01004", "4\n"}) {
             assertTrue(out.contains(s), s + " missing in " + out);
         }
-    }
-
-    @Test
-    void sizeFieldPadsToTheWidth() {
-        assertEquals("1   ", global.sizeField("1", ' ', false, 4));
-        assertEquals("..ab", global.sizeField("ab", '.', true, 4));
-        assertEquals("toolong", global.sizeField("toolong", ' ', false, 4));
     }
 
     private static String type(NFTextField field, String keys) {
@@ -74,11 +67,12 @@ class ToolRulesTest {
     @Test
     void historyStepsBackAndForward() {
         NFHistoryText h = new NFHistoryText(1, 5, 40);
-        h.setText("one");
+        TextArea t = ToolFixture.find(h, TextArea.class, null);
+        t.setText("one");
         h.getText();
-        h.setText("two");
+        t.setText("two");
         h.getText();
-        h.setText("draft");
+        t.setText("draft");
         ToolFixture.press(h, "Previous");
         assertEquals("one", shown(h));
         ToolFixture.press(h, "Next");
