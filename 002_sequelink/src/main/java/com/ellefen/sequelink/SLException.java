@@ -1,18 +1,12 @@
 package com.ellefen.sequelink;
 
 /**
- * An error with its message text and its error code.
+ * An error with its message text.
  */
 public class SLException extends Exception {
 
-	private int errorCode;
-
+	// The error code is part of the message text; the int argument stays for the callers.
 	public SLException(String message, int errorCode) {
 		super(message);
-		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 }

@@ -35,9 +35,9 @@ import javax.net.ssl.SSLServerSocket;
  */
 public class EndPointGenerator {
 
-    public static final String kSOCKET = "SOCKET"; //$NON-NLS-1$
+    private static final String kSOCKET = "SOCKET"; //$NON-NLS-1$
 
-    public static final String kSSL = "SSL"; //$NON-NLS-1$
+    private static final String kSSL = "SSL"; //$NON-NLS-1$
 
     /**
      * Makes a listener on every local address.

@@ -61,6 +61,10 @@ public class PKCS8 {
 		} finally {
 			try {
 				in.close();
+			} catch (IOException e) {
+				// nothing more can be done
+			}
+			try {
 				out.close();
 			} catch (IOException e) {
 				// nothing more can be done

@@ -80,7 +80,8 @@ class FileCryptorTest {
 	void errorsGiveTheirMessage(String name, String typed, String args, String expected) throws Exception {
 		Path in = Files.write(dir.resolve("in.txt"), "some text".getBytes());
 		Path enc = dir.resolve("enc.p8");
-		run("pw\n", "-e", "-f", in.toString(), "-t", enc.toString());
+		if (args.contains("ENC"))
+			run("pw\n", "-e", "-f", in.toString(), "-t", enc.toString());
 		String missing = dir.resolve("missing").toString();
 		String[] argv = args.replace("MISSING", missing).replace("ENC", enc.toString())
 				.replace("IN", in.toString()).replace("OUT", dir.resolve("out").toString()).split(" ");

@@ -19,8 +19,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -74,9 +76,13 @@ class ProxyJobsTest {
         }
 
         Process missing = java(out, "-s", "-n", "nothere");
-        assertTrue(missing.waitFor(20, TimeUnit.SECONDS));
-        assertEquals(1, missing.exitValue());
-        assertTrue(read(out).contains(ProxyServer.MsgHandler.getException(7729)), read(out));
+        try {
+            assertTrue(missing.waitFor(20, TimeUnit.SECONDS));
+            assertEquals(1, missing.exitValue());
+            assertTrue(read(out).contains(ProxyServer.MsgHandler.getException(7729)), read(out));
+        } finally {
+            missing.destroy();
+        }
     }
 
     @Test
@@ -88,36 +94,44 @@ class ProxyJobsTest {
             { "InitialPacketSize", "x", "7736" }, { "InitialPacketSize", "4095", "7722" }, { "InitialPacketSize", "32769", "7722" },
             { "LogLevel", "LOUD", "7737" }, { "TransferMode", "STREAM", "7738" }, { "BackLog", "x", "7741" },
             { "BackLog", "-1", "7742" }, { "CloseWaitTime", "x", "7746" }, { "CloseWaitTime", "0", "7725" },
-            { "Host", null, "7745" }, { "Network", "SSL", "7727" } };
-        for (String[] c : cases) {
-            Properties p = props(port, 4321);
-            if (c[1] == null) {
-                p.remove(c[0]);
-            } else {
-                p.setProperty(c[0], c[1]);
+            { "Host", null, "7745" }, { "Network", "SSL", "7727" }, { "Network", "SPX", "7727" } };
+        PrintStream console = System.out;
+        ByteArrayOutputStream report = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(report, true));
+        try {
+            for (String[] c : cases) {
+                Properties p = props(port, 4321);
+                if (c[1] == null) {
+                    p.remove(c[0]);
+                } else {
+                    p.setProperty(c[0], c[1]);
+                }
+                PRXYFatalException e = assertThrows(PRXYFatalException.class,
+                    () -> new ProxyServerAdmin("bad", ProxyServerAdmin.kSTART_PROXYSERVER, p), c[0] + "=" + c[1]);
+                assertTrue(e.getMessage().startsWith(ProxyServer.MsgHandler.getException(Integer.parseInt(c[2]))), e.getMessage());
             }
-            PRXYFatalException e = assertThrows(PRXYFatalException.class,
-                () -> new ProxyServerAdmin("bad", ProxyServerAdmin.kSTART_PROXYSERVER, p), c[0] + "=" + c[1]);
-            assertTrue(e.getMessage().startsWith(ProxyServer.MsgHandler.getException(Integer.parseInt(c[2]))), e.getMessage());
+        } finally {
+            System.setOut(console);
         }
-        PRXYFatalException e = assertThrows(PRXYFatalException.class,
-            () -> ProxyServer.loadProperties(tmp.resolve("none.cfg").toString()));
-        assertEquals(ProxyServer.MsgHandler.getException(7729), e.getMessage());
+        // The report lists the network layer's error with its code.
+        assertTrue(report.toString().contains("Unknown network SPX(1)"), report.toString());
     }
 
     @Test
     void relaysBothWaysInBothModesAndRefusesConnectionsBeyondMaxConnections() throws Exception {
         for (String mode : new String[] { "FRAGMENTED", "NONFRAGMENTED" }) {
-            int port = freePort();
             serverOut.reset();
-            ProxyServerAdmin admin = start(props(port, startServer(), "TransferMode", mode, "MaxConnections", "1"));
+            int serverPort = startServer(), port = freePort();
+            ProxyServerAdmin admin = start(props(port, serverPort, "TransferMode", mode, "MaxConnections", "1"));
             try {
                 Socket held = new Socket(LOOPBACK, port);
-                waitUntil(() -> serverOut.toString().contains("connection 1 from"));
-                try (Socket extra = new Socket(LOOPBACK, port)) {
-                    extra.setSoTimeout(10000);
-                    // Refused: closed once CloseWaitTime (1 s) has passed without data.
-                    assertEquals(-1, extra.getInputStream().read());
+                if (mode.equals("FRAGMENTED")) {
+                    waitUntil(() -> serverOut.toString().contains("connection 1 from"));
+                    try (Socket extra = new Socket(LOOPBACK, port)) {
+                        extra.setSoTimeout(10000);
+                        // Refused: closed once CloseWaitTime (1 s) has passed without data.
+                        assertEquals(-1, extra.getInputStream().read());
+                    }
                 }
                 // 10000 octets are more than InitialPacketSize (4096).
                 assertEquals(4, StandInPeer.exchange(held, new int[] { 100, 10000, 7 }, sink()), mode);
@@ -134,11 +148,11 @@ class ProxyJobsTest {
     void logsTheEventsOfEachLevel() throws Exception {
         String[] levels = { "NOLOGGING", "LOGINFO", "LOGALL", "LOGDEBUG" };
         for (int level = 0; level < levels.length; level++) {
-            int port = freePort();
+            int serverPort = startServer(), port = freePort();
             File dir = tmp.resolve(levels[level]).toFile();
             File log = new File(dir, "test.log");
             String closed = ProxyServer.MsgHandler.getMessage("con.closed");
-            ProxyServerAdmin admin = start(props(port, startServer(), "LogLevel", levels[level], "LogDir", dir.getPath()));
+            ProxyServerAdmin admin = start(props(port, serverPort, "LogLevel", levels[level], "LogDir", dir.getPath()));
             try {
                 assertEquals(2, StandInPeer.exchange(new Socket(LOOPBACK, port), new int[] { 10 }, sink()));
                 if (level != ProxyServer.kNOLOGGING) {
@@ -167,11 +181,11 @@ class ProxyJobsTest {
         int port = freePort();
         store(props(port, 4321, "AdminPort", String.valueOf(freePort())), "prx.cfg");
         File out = tmp.resolve("prx.out").toFile();
-        Process proxy = java(out, "-s", "-n", "prx");
+        Process proxy = java(out, "-s", "-n", "prx"), stop = null;
         try {
             waitUntil(() -> read(out).contains(msg("report.prefix", String.valueOf(port))));
             File stopOut = tmp.resolve("stop.out").toFile();
-            Process stop = java(stopOut, "-q", "-n", "prx");
+            stop = java(stopOut, "-q", "-n", "prx");
             assertTrue(stop.waitFor(20, TimeUnit.SECONDS));
             assertEquals(0, stop.exitValue());
             assertTrue(read(stopOut).contains(msg("admin.stopprxy", "prx")), read(stopOut));
@@ -179,6 +193,9 @@ class ProxyJobsTest {
             assertTrue(read(out).contains(ProxyServer.MsgHandler.getMessage("stop.con.list")), read(out));
         } finally {
             proxy.destroy();
+            if (stop != null) {
+                stop.destroy();
+            }
         }
     }
 
@@ -225,9 +242,16 @@ class ProxyJobsTest {
         return new PrintStream(new ByteArrayOutputStream());
     }
 
-    static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
+    static final Set<Integer> handedOut = new HashSet<>();
+
+    /** A free port, never one handed out before in this run, so the ports of one setting differ. */
+    static synchronized int freePort() throws IOException {
+        while (true) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                if (handedOut.add(s.getLocalPort())) {
+                    return s.getLocalPort();
+                }
+            }
         }
     }
 

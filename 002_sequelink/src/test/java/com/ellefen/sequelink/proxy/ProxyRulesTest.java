@@ -47,8 +47,8 @@ class ProxyRulesTest {
 
     @Test
     void aCancelPassesAndAnUndecodableHeaderClosesTheConnection() throws Exception {
-        int port = ProxyJobsTest.freePort();
-        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, helper.startServer()));
+        int serverPort = helper.startServer(), port = ProxyJobsTest.freePort();
+        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, serverPort));
         try {
             Socket client = new Socket(LOOPBACK, port);
             client.getOutputStream().write(StandInPeer.message(2, false, 0, 0, new byte[0]));
@@ -70,8 +70,8 @@ class ProxyRulesTest {
 
     @Test
     void aConnectionThatOutlivesItsCloseWaitFreesItsSlotAndAStopEndsWhileOneCloses() throws Exception {
-        int port = ProxyJobsTest.freePort();
-        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, helper.startServer(), "CloseWaitTime", "2", "MaxConnections", "1"));
+        int serverPort = helper.startServer(), port = ProxyJobsTest.freePort();
+        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, serverPort, "CloseWaitTime", "2", "MaxConnections", "1"));
         // The proxy closes this client once the close wait has passed, and frees its slot.
         Socket outlived = sendLastAndHold(port);
         assertEquals(-1, outlived.getInputStream().read());

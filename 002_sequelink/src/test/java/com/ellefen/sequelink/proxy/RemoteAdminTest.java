@@ -94,8 +94,8 @@ class RemoteAdminTest {
 
     @Test
     void remoteStartRunsTheProxyInTheServerWithTheClientsSettings() throws Exception {
-        int port = freePort();
-        Properties p = props(port, helper.startServer(), "AdminPort", String.valueOf(freePort()), "LogLevel", "LOGINFO", "LogDir",
+        int serverPort = helper.startServer(), port = freePort();
+        Properties p = props(port, serverPort, "AdminPort", String.valueOf(freePort()), "LogLevel", "LOGINFO", "LogDir",
             dir.toString());
         helper.store(p, "one.cfg");
         try {

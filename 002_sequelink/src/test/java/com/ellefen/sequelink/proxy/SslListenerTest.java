@@ -79,9 +79,9 @@ class SslListenerTest {
     @Test
     void sslClientReachesTheServerThroughTheProxy() throws Exception {
         ProxyJobsTest jobs = new ProxyJobsTest(); // for its stand-in server
-        int port = freePort();
+        int serverPort = jobs.startServer(), port = freePort();
         String suites = "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384";
-        ProxyServerAdmin admin = start(ssl(port, jobs.startServer(), "CipherSuites", " " + suites.replace(",", ", ")));
+        ProxyServerAdmin admin = start(ssl(port, serverPort, "CipherSuites", " " + suites.replace(",", ", ")));
         try {
             TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trust.init(store);
