@@ -27,7 +27,6 @@ public class JDBCStatement extends Observable implements Observer {
     private Statement stmt ;                // the statement (may be prepared or callable)
     private ResultSet results = null ;      // latest result set from execute
 
-    private Frame topLevel = null ;
     private JDBCConfig config = null ;
     private JDBCGlobal global = null ;
 
@@ -50,7 +49,6 @@ public class JDBCStatement extends Observable implements Observer {
      *  Constructor, takes the statement made by the connection.
      */
     public JDBCStatement (Frame topLevel, Statement stmt, JDBCGlobal global) {
-        this.topLevel = topLevel ;
         this.stmt = stmt ;
 
         // The frame receives "GOTRESULTS" and reads the result set back through getResults().
