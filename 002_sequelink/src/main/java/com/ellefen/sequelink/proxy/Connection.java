@@ -411,6 +411,14 @@ public class Connection extends Thread {
                 }
             }
             else {
+                // Cleanup if data came instead of the close
+                try {
+                    this.ClientEndPoint.close();
+                    this.ClientEndPoint = null;
+                }
+                catch (NetworkException e) {
+                    // Do nothing
+                }
                 throw new PRXYNonFatalException (this.proxyServer, kCL_CLOSE_CONNECTION_FAILED, this.ConnectionId);
             }
         }

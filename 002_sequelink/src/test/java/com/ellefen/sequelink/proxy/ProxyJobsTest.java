@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -129,8 +130,13 @@ class ProxyJobsTest {
                     waitUntil(() -> serverOut.toString().contains("connection 1 from"));
                     try (Socket extra = new Socket(LOOPBACK, port)) {
                         extra.setSoTimeout(10000);
-                        // Refused: closed once CloseWaitTime (1 s) has passed without data.
-                        assertEquals(-1, extra.getInputStream().read());
+                        extra.getOutputStream().write(StandInPeer.message(0, false, 1, 1, new byte[10]));
+                        // Refused: closed within CloseWaitTime (1 s) though it sent a Request; its unread data may make the close a reset.
+                        try {
+                            assertEquals(-1, extra.getInputStream().read());
+                        } catch (SocketException reset) {
+                            assertTrue(reset.getMessage().contains("reset"), reset.getMessage());
+                        }
                     }
                 }
                 // 10000 octets are more than InitialPacketSize (4096).
