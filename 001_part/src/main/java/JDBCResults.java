@@ -299,16 +299,59 @@ public class JDBCResults
 
       global.writeCode(code);
 
-      // Each getter is tried on its own, and a failed one leaves its default in the string.
+      // These defaults go into the result when a getter fails, because each getter has its own
+      // try.
+      int fetchDirection = ResultSet.FETCH_FORWARD;
+      int fetchSize = 0;
+      int rsType = ResultSet.TYPE_FORWARD_ONLY;
+      int rsConcur = ResultSet.CONCUR_READ_ONLY;
       String cd = "^";
-      String props =
-         JDBCStatement.doGet(() -> rs.getFetchDirection(), "getFetchDirection()",
-                             ResultSet.FETCH_FORWARD, global) +
-         cd + JDBCStatement.doGet(() -> rs.getFetchSize(), "getFetchSize()", 0, global) +
-         cd + JDBCStatement.doGet(() -> rs.getType(), "getType()",
-                                  ResultSet.TYPE_FORWARD_ONLY, global) +
-         cd + JDBCStatement.doGet(() -> rs.getConcurrency(), "getConcurrency()",
-                                  ResultSet.CONCUR_READ_ONLY, global);
+
+      try {
+         fetchDirection = rs.getFetchDirection();
+         global.doSuccess("getFetchDirection()");
+      } catch (SQLException ex) {
+         global.doFailure("getFetchDirection()", ex);
+      } catch (Exception ex) {
+         global.doGeneralFailure("getFetchDirection()", ex);
+      } catch (java.lang.NoSuchMethodError ex) {
+         global.doGeneralError("getFetchDirection()", ex);
+      }
+
+      try {
+         fetchSize = rs.getFetchSize();
+         global.doSuccess("getFetchSize()");
+      } catch (SQLException ex) {
+         global.doFailure("getFetchSize()", ex);
+      } catch (Exception ex) {
+         global.doGeneralFailure("getFetchSize()", ex);
+      } catch (java.lang.NoSuchMethodError ex) {
+         global.doGeneralError("getFetchSize()", ex);
+      }
+
+      try {
+         rsType = rs.getType();
+         global.doSuccess("getType()");
+      } catch (SQLException ex) {
+         global.doFailure("getType()", ex);
+      } catch (Exception ex) {
+         global.doGeneralFailure("getType()", ex);
+      } catch (java.lang.NoSuchMethodError ex) {
+         global.doGeneralError("getType()", ex);
+      }
+
+      try {
+         rsConcur = rs.getConcurrency();
+         global.doSuccess("getConcurrency()");
+      } catch (SQLException ex) {
+         global.doFailure("getConcurrency()", ex);
+      } catch (Exception ex) {
+         global.doGeneralFailure("getConcurrency()", ex);
+      } catch (java.lang.NoSuchMethodError ex) {
+         global.doGeneralError("getConcurrency()", ex);
+      }
+
+      String props = fetchDirection + cd + fetchSize + cd + rsType + cd + rsConcur;
       return (props);
    }
 
@@ -345,7 +388,26 @@ public class JDBCResults
 
       global.writeCode(code);
 
-      JDBCStatement.doSet(() -> rs.setFetchDirection(values[0]), "setFetchDirection()", global);
-      JDBCStatement.doSet(() -> rs.setFetchSize(values[1]), "setFetchSize()", global);
+      try {
+         rs.setFetchDirection(values[0]);
+         global.doSuccess("setFetchDirection()");
+      } catch (SQLException ex) {
+         global.doFailure("setFetchDirection()", ex);
+      } catch (Exception ex) {
+         global.doGeneralFailure("setFetchDirection()", ex);
+      } catch (java.lang.NoSuchMethodError ex) {
+         global.doGeneralError("setFetchDirection()", ex);
+      }
+
+      try {
+         rs.setFetchSize(values[1]);
+         global.doSuccess("setFetchSize()");
+      } catch (SQLException ex) {
+         global.doFailure("setFetchSize()", ex);
+      } catch (Exception ex) {
+         global.doGeneralFailure("setFetchSize()", ex);
+      } catch (java.lang.NoSuchMethodError ex) {
+         global.doGeneralError("setFetchSize()", ex);
+      }
    }
 }

@@ -491,60 +491,6 @@ public class JDBCStatement extends Observable implements Observer {
     }
 
     /**
-     *  Run one setter call and report it.
-     *
-     *  @return true when the driver took the call
-     */
-    static boolean doSet (SetCall call, String name, JDBCGlobal global) {
-        try {
-            call.set () ;
-            global.doSuccess (name) ;
-            return (true) ;
-        } catch (SQLException ex) {
-            global.doFailure (name, ex) ;
-        } catch (Exception ex) {
-            global.doGeneralFailure (name, ex) ;
-        } catch (java.lang.NoSuchMethodError ex) {
-            global.doGeneralError (name, ex) ;
-        }
-        return (false) ;
-    }
-
-    /**
-     *  Run one int getter call and report it.
-     *
-     *  @return the value, or the given default when the call failed
-     */
-    static int doGet (GetCall call, String name, int failed, JDBCGlobal global) {
-        try {
-            int value = call.get () ;
-            global.doSuccess (name) ;
-            return (value) ;
-        } catch (SQLException ex) {
-            global.doFailure (name, ex) ;
-        } catch (Exception ex) {
-            global.doGeneralFailure (name, ex) ;
-        } catch (java.lang.NoSuchMethodError ex) {
-            global.doGeneralError (name, ex) ;
-        }
-        return (failed) ;
-    }
-
-    /**
-     *  One setter call on a statement or result set.
-     */
-    interface SetCall {
-        void set () throws SQLException ;
-    }
-
-    /**
-     *  One int getter call on a statement or result set.
-     */
-    interface GetCall {
-        int get () throws SQLException ;
-    }
-
-    /**
      *  The calendar of the named time zone.
      */
     private static Calendar zoneCalendar (String zone) {
@@ -554,131 +500,281 @@ public class JDBCStatement extends Observable implements Observer {
     public static boolean setString (PreparedStatement prepstmt,
             int index, String value, JDBCGlobal global) {
         writeSetCode ("setString(" + index + ", \"" + value + "\")", global) ;
-        return (doSet (() -> prepstmt.setString (index, value),
-                "setString()", global)) ;
+        try {
+            prepstmt.setString (index, value) ;
+            global.doSuccess ("setString()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setString()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setString()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setBoolean (PreparedStatement prepstmt,
             int index, boolean value, JDBCGlobal global) {
         writeSetCode ("setBoolean(" + index + ", " + value + ")", global) ;
-        return (doSet (() -> prepstmt.setBoolean (index, value),
-                "setBoolean()", global)) ;
+        try {
+            prepstmt.setBoolean (index, value) ;
+            global.doSuccess ("setBoolean()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setBoolean()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setBoolean()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setByte (PreparedStatement prepstmt,
             int index, byte value, JDBCGlobal global) {
         writeSetCode ("setByte(" + index + ", (byte)" + value + ")", global) ;
-        return (doSet (() -> prepstmt.setByte (index, value),
-                "setByte()", global)) ;
+        try {
+            prepstmt.setByte (index, value) ;
+            global.doSuccess ("setByte()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setByte()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setByte()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setBytes (PreparedStatement prepstmt,
             int index, byte[] value, JDBCGlobal global) {
         writeSetCode ("setBytes(" + index + ", \"" + new String (value, 0, 0, value.length) +
                 "\".getBytes())", global) ;
-        return (doSet (() -> prepstmt.setBytes (index, value),
-                "setBytes()", global)) ;
+        try {
+            prepstmt.setBytes (index, value) ;
+            global.doSuccess ("setBytes()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setBytes()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setBytes()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setDate (PreparedStatement prepstmt,
             int index, Date value, JDBCGlobal global) {
         writeSetCode ("setDate(" + index + ", Date.valueOf(\"" + value + "\"))", global) ;
-        return (doSet (() -> prepstmt.setDate (index, value),
-                "setDate()", global)) ;
+        try {
+            prepstmt.setDate (index, value) ;
+            global.doSuccess ("setDate()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setDate()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setDate()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setDate (PreparedStatement prepstmt,
             int index, String zone, Date value, JDBCGlobal global) {
         writeSetCode ("setDate(" + index + ", Date.valueOf(\"" + value + "\"), " +
                 "Calendar.getInstance(TimeZone.getTimeZone(\"" + zone + "\")))", global) ;
-        return (doSet (() -> prepstmt.setDate (index, value, zoneCalendar (zone)),
-                "setDate()", global)) ;
+        try {
+            prepstmt.setDate (index, value, zoneCalendar (zone)) ;
+            global.doSuccess ("setDate()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setDate()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setDate()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("setDate()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setDouble (PreparedStatement prepstmt,
             int index, double value, JDBCGlobal global) {
         writeSetCode ("setDouble(" + index + ", " + value + ")", global) ;
-        return (doSet (() -> prepstmt.setDouble (index, value),
-                "setDouble()", global)) ;
+        try {
+            prepstmt.setDouble (index, value) ;
+            global.doSuccess ("setDouble()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setDouble()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setDouble()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setFloat (PreparedStatement prepstmt,
             int index, float value, JDBCGlobal global) {
         writeSetCode ("setFloat(" + index + ", " + value + "f)", global) ;
-        return (doSet (() -> prepstmt.setFloat (index, value),
-                "setFloat()", global)) ;
+        try {
+            prepstmt.setFloat (index, value) ;
+            global.doSuccess ("setFloat()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setFloat()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setFloat()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setInt (PreparedStatement prepstmt,
             int index, int value, JDBCGlobal global) {
         writeSetCode ("setInt(" + index + ", " + value + ")", global) ;
-        return (doSet (() -> prepstmt.setInt (index, value),
-                "setInt()", global)) ;
+        try {
+            prepstmt.setInt (index, value) ;
+            global.doSuccess ("setInt()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setInt()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setInt()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setLong (PreparedStatement prepstmt,
             int index, long value, JDBCGlobal global) {
         writeSetCode ("setLong(" + index + ", " + value + "L)", global) ;
-        return (doSet (() -> prepstmt.setLong (index, value),
-                "setLong()", global)) ;
+        try {
+            prepstmt.setLong (index, value) ;
+            global.doSuccess ("setLong()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setLong()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setLong()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setBigDecimal (PreparedStatement prepstmt,
             int index, BigDecimal value, JDBCGlobal global) {
         writeSetCode ("setBigDecimal(" + index + ", new BigDecimal(\"" + value + "\"))", global) ;
-        return (doSet (() -> prepstmt.setBigDecimal (index, value),
-                "setBigDecimal()", global)) ;
+        try {
+            prepstmt.setBigDecimal (index, value) ;
+            global.doSuccess ("setBigDecimal()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setBigDecimal()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setBigDecimal()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setShort (PreparedStatement prepstmt,
             int index, short value, JDBCGlobal global) {
         writeSetCode ("setShort(" + index + ", (short)" + value + ")", global) ;
-        return (doSet (() -> prepstmt.setShort (index, value),
-                "setShort()", global)) ;
+        try {
+            prepstmt.setShort (index, value) ;
+            global.doSuccess ("setShort()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setShort()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setShort()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setTime (PreparedStatement prepstmt,
             int index, Time value, JDBCGlobal global) {
         writeSetCode ("setTime(" + index + ", Time.valueOf(\"" + value + "\"))", global) ;
-        return (doSet (() -> prepstmt.setTime (index, value),
-                "setTime()", global)) ;
+        try {
+            prepstmt.setTime (index, value) ;
+            global.doSuccess ("setTime()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setTime()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setTime()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setTime (PreparedStatement prepstmt,
             int index, String zone, Time value, JDBCGlobal global) {
         writeSetCode ("setTime(" + index + ", Time.valueOf(\"" + value + "\"), " +
                 "Calendar.getInstance(TimeZone.getTimeZone(\"" + zone + "\")))", global) ;
-        return (doSet (() -> prepstmt.setTime (index, value, zoneCalendar (zone)),
-                "setTime()", global)) ;
+        try {
+            prepstmt.setTime (index, value, zoneCalendar (zone)) ;
+            global.doSuccess ("setTime()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setTime()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setTime()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("setTime()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setTimestamp (PreparedStatement prepstmt,
             int index, Timestamp value, JDBCGlobal global) {
         writeSetCode ("setTimestamp(" + index + ", Timestamp.valueOf(\"" + value + "\"))", global) ;
-        return (doSet (() -> prepstmt.setTimestamp (index, value),
-                "setTimestamp()", global)) ;
+        try {
+            prepstmt.setTimestamp (index, value) ;
+            global.doSuccess ("setTimestamp()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setTimestamp()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setTimestamp()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setTimestamp (PreparedStatement prepstmt,
             int index, String zone, Timestamp value, JDBCGlobal global) {
         writeSetCode ("setTimestamp(" + index + ", Timestamp.valueOf(\"" + value + "\"), " +
                 "Calendar.getInstance(TimeZone.getTimeZone(\"" + zone + "\")))", global) ;
-        return (doSet (() -> prepstmt.setTimestamp (index, value, zoneCalendar (zone)),
-                "setTimestamp()", global)) ;
+        try {
+            prepstmt.setTimestamp (index, value, zoneCalendar (zone)) ;
+            global.doSuccess ("setTimestamp()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setTimestamp()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setTimestamp()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("setTimestamp()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setAsciiStream (PreparedStatement prepstmt,
             int index, InputStream value, int length, JDBCGlobal global) {
         writeSetCode ("setAsciiStream(" + index + ", asciiStream, " + length + ")", global) ;
-        return (doSet (() -> prepstmt.setAsciiStream (index, value, length),
-                "setAsciiStream()", global)) ;
+        try {
+            prepstmt.setAsciiStream (index, value, length) ;
+            global.doSuccess ("setAsciiStream()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setAsciiStream()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setAsciiStream()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setBinaryStream (PreparedStatement prepstmt,
             int index, InputStream value, int length, JDBCGlobal global) {
         writeSetCode ("setBinaryStream(" + index + ", binaryStream, " + length + ")", global) ;
-        return (doSet (() -> prepstmt.setBinaryStream (index, value, length),
-                "setBinaryStream()", global)) ;
+        try {
+            prepstmt.setBinaryStream (index, value, length) ;
+            global.doSuccess ("setBinaryStream()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setBinaryStream()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setBinaryStream()", ex) ;
+        }
+        return (false) ;
     }
 
     /**
@@ -686,32 +782,72 @@ public class JDBCStatement extends Observable implements Observer {
      */
     public static boolean setUnicodeStream (PreparedStatement prepstmt,
             int index, String value, JDBCGlobal global) {
-        byte[] bytes = value.getBytes (java.nio.charset.StandardCharsets.UTF_8) ;
+        byte[] bytes ;
+        try {
+            bytes = value.getBytes ("UTF-8") ;
+        } catch (java.io.UnsupportedEncodingException ex) {
+            global.doGeneralFailure ("setUnicodeStream()", ex) ;
+            return (false) ;
+        }
         writeSetCode ("setUnicodeStream(" + index + ", unicodeStream, " + bytes.length + ")",
                 global) ;
-        return (doSet (() -> prepstmt.setUnicodeStream (index, new ByteArrayInputStream (bytes), bytes.length),
-                "setUnicodeStream()", global)) ;
+        try {
+            prepstmt.setUnicodeStream (index, new ByteArrayInputStream (bytes), bytes.length) ;
+            global.doSuccess ("setUnicodeStream()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setUnicodeStream()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setUnicodeStream()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setCharacterStream (PreparedStatement prepstmt,
             int index, Reader value, int length, JDBCGlobal global) {
         writeSetCode ("setCharacterStream(" + index + ", reader, " + length + ")", global) ;
-        return (doSet (() -> prepstmt.setCharacterStream (index, value, length),
-                "setCharacterStream()", global)) ;
+        try {
+            prepstmt.setCharacterStream (index, value, length) ;
+            global.doSuccess ("setCharacterStream()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setCharacterStream()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setCharacterStream()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("setCharacterStream()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setNull (PreparedStatement prepstmt,
             int index, int sqlType, JDBCGlobal global) {
         writeSetCode ("setNull(" + index + ", " + sqlType + ")", global) ;
-        return (doSet (() -> prepstmt.setNull (index, sqlType),
-                "setNull()", global)) ;
+        try {
+            prepstmt.setNull (index, sqlType) ;
+            global.doSuccess ("setNull()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setNull()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setNull()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setObject (PreparedStatement prepstmt,
             int index, Object value, JDBCGlobal global) {
         writeSetCode ("setObject(" + index + ", \"" + value + "\")", global) ;
-        return (doSet (() -> prepstmt.setObject (index, value),
-                "setObject()", global)) ;
+        try {
+            prepstmt.setObject (index, value) ;
+            global.doSuccess ("setObject()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setObject()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setObject()", ex) ;
+        }
+        return (false) ;
     }
 
     public static boolean setObject (PreparedStatement prepstmt,
@@ -719,8 +855,16 @@ public class JDBCStatement extends Observable implements Observer {
             JDBCGlobal global) {
         writeSetCode ("setObject(" + index + ", \"" + value + "\", " + sqlType + ", " +
                 scale + ")", global) ;
-        return (doSet (() -> prepstmt.setObject (index, value, sqlType, scale),
-                "setObject()", global)) ;
+        try {
+            prepstmt.setObject (index, value, sqlType, scale) ;
+            global.doSuccess ("setObject()") ;
+            return (true) ;
+        } catch (SQLException ex) {
+            global.doFailure ("setObject()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setObject()", ex) ;
+        }
+        return (false) ;
     }
 
     /**
@@ -749,20 +893,97 @@ public class JDBCStatement extends Observable implements Observer {
 
         global.writeCode (code) ;
 
-        // JDBC has no getter for the cursor name, so it always travels as the empty marker. Each
-        // getter is tried on its own, and a failed one leaves its default in the string.
+        // These defaults go into the result when a getter fails, because each getter has its own
+        // try.
+        int maxFieldSize = 0 ;
+        int maxRows = 0 ;
+        int queryTimeout = 0 ;
+        int fetchDirection = ResultSet.FETCH_FORWARD ;
+        int fetchSize = 0 ;
+        int rsType = ResultSet.TYPE_FORWARD_ONLY ;
+        int rsConcur = ResultSet.CONCUR_READ_ONLY ;
         String cd = "^" ;       // character delimeter
+
+        try {
+            maxFieldSize = stmt.getMaxFieldSize () ;
+            global.doSuccess ("getMaxFieldSize()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("getMaxFieldSize()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("getMaxFieldSize()", ex) ;
+        }
+
+        try {
+            maxRows = stmt.getMaxRows () ;
+            global.doSuccess ("getMaxRows()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("getMaxRows()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("getMaxRows()", ex) ;
+        }
+
+        try {
+            queryTimeout = stmt.getQueryTimeout () ;
+            global.doSuccess ("getQueryTimeout()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("getQueryTimeout()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("getQueryTimeout()", ex) ;
+        }
+
+        try {
+            fetchDirection = stmt.getFetchDirection () ;
+            global.doSuccess ("getFetchDirection()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("getFetchDirection()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("getFetchDirection()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("getFetchDirection()", ex) ;
+        }
+
+        try {
+            fetchSize = stmt.getFetchSize () ;
+            global.doSuccess ("getFetchSize()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("getFetchSize()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("getFetchSize()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("getFetchSize()", ex) ;
+        }
+
+        try {
+            rsType = stmt.getResultSetType () ;
+            global.doSuccess ("getResultSetType()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("getResultSetType()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("getResultSetType()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("getResultSetType()", ex) ;
+        }
+
+        try {
+            rsConcur = stmt.getResultSetConcurrency () ;
+            global.doSuccess ("getResultSetConcurrency()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("getResultSetConcurrency()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("getResultSetConcurrency()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("getResultSetConcurrency()", ex) ;
+        }
+
+        // JDBC has no getter for the cursor name, so it always travels as the empty marker.
         String props = JDBCConnection.EMPTY_VALUE +
-            cd + doGet (() -> stmt.getMaxFieldSize (), "getMaxFieldSize()", 0, global) +
-            cd + doGet (() -> stmt.getMaxRows (), "getMaxRows()", 0, global) +
-            cd + doGet (() -> stmt.getQueryTimeout (), "getQueryTimeout()", 0, global) +
-            cd + doGet (() -> stmt.getFetchDirection (), "getFetchDirection()",
-                        ResultSet.FETCH_FORWARD, global) +
-            cd + doGet (() -> stmt.getFetchSize (), "getFetchSize()", 0, global) +
-            cd + doGet (() -> stmt.getResultSetType (), "getResultSetType()",
-                        ResultSet.TYPE_FORWARD_ONLY, global) +
-            cd + doGet (() -> stmt.getResultSetConcurrency (), "getResultSetConcurrency()",
-                        ResultSet.CONCUR_READ_ONLY, global) ;
+            cd + maxFieldSize +
+            cd + maxRows +
+            cd + queryTimeout +
+            cd + fetchDirection +
+            cd + fetchSize +
+            cd + rsType +
+            cd + rsConcur ;
         return (props) ;
     }
 
@@ -815,13 +1036,72 @@ public class JDBCStatement extends Observable implements Observer {
         // An empty cursor name sets none. Each setter runs on its own, so a refused one leaves
         // the others applied.
         if (!JDBCConnection.EMPTY_VALUE.equals (cursorName)) {
-            doSet (() -> stmt.setCursorName (cursorName), "setCursorName()", global) ;
+            try {
+                stmt.setCursorName (cursorName) ;
+                global.doSuccess ("setCursorName()") ;
+            } catch (SQLException ex) {
+                global.doFailure ("setCursorName()", ex) ;
+            } catch (Exception ex) {
+                global.doGeneralFailure ("setCursorName()", ex) ;
+            }
         }
-        doSet (() -> stmt.setEscapeProcessing (escapeProcessing), "setEscapeProcessing()", global) ;
-        doSet (() -> stmt.setMaxFieldSize (values[0]), "setMaxFieldSize()", global) ;
-        doSet (() -> stmt.setMaxRows (values[1]), "setMaxRows()", global) ;
-        doSet (() -> stmt.setQueryTimeout (values[2]), "setQueryTimeout()", global) ;
-        doSet (() -> stmt.setFetchDirection (values[3]), "setFetchDirection()", global) ;
-        doSet (() -> stmt.setFetchSize (values[4]), "setFetchSize()", global) ;
+
+        try {
+            stmt.setEscapeProcessing (escapeProcessing) ;
+            global.doSuccess ("setEscapeProcessing()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("setEscapeProcessing()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setEscapeProcessing()", ex) ;
+        }
+
+        try {
+            stmt.setMaxFieldSize (values[0]) ;
+            global.doSuccess ("setMaxFieldSize()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("setMaxFieldSize()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setMaxFieldSize()", ex) ;
+        }
+
+        try {
+            stmt.setMaxRows (values[1]) ;
+            global.doSuccess ("setMaxRows()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("setMaxRows()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setMaxRows()", ex) ;
+        }
+
+        try {
+            stmt.setQueryTimeout (values[2]) ;
+            global.doSuccess ("setQueryTimeout()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("setQueryTimeout()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setQueryTimeout()", ex) ;
+        }
+
+        try {
+            stmt.setFetchDirection (values[3]) ;
+            global.doSuccess ("setFetchDirection()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("setFetchDirection()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setFetchDirection()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("setFetchDirection()", ex) ;
+        }
+
+        try {
+            stmt.setFetchSize (values[4]) ;
+            global.doSuccess ("setFetchSize()") ;
+        } catch (SQLException ex) {
+            global.doFailure ("setFetchSize()", ex) ;
+        } catch (Exception ex) {
+            global.doGeneralFailure ("setFetchSize()", ex) ;
+        } catch (java.lang.NoSuchMethodError ex) {
+            global.doGeneralError ("setFetchSize()", ex) ;
+        }
     }
 }

@@ -1,7 +1,8 @@
 import java.awt.Frame;
 
 /**
- * A small window that asks for one line of text under a label. Closing it only hides it.
+ * The window that JDBCConnection keeps in its field ste and hides on cleanup. Nothing in the
+ * tool shows it, so it is an empty Frame.
  */
 public class NFSimpleTextEntry extends Frame {
 }

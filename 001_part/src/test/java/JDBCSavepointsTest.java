@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.*;
 import java.awt.event.ItemEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +46,9 @@ class JDBCSavepointsTest extends ToolFixture {
     }
 
     void insert(int id) throws Exception {
-        con.createStatement().executeUpdate("INSERT INTO T VALUES(" + id + ")");
+        PreparedStatement ps = con.prepareStatement("INSERT INTO T VALUES(?)");
+        ps.setInt(1, id);
+        ps.executeUpdate();
     }
 
     String rows() throws Exception {

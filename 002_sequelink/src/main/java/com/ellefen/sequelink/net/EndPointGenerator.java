@@ -70,14 +70,11 @@ public class EndPointGenerator {
                     ((SSLServerSocket) socket).setEnabledCipherSuites(suites.trim().split("\\s*,\\s*")); //$NON-NLS-1$
                 }
                 return new ServerEndPoint(socket);
-            } catch (IOException | IllegalArgumentException e) {
-                if (socket != null) {
-                    try {
-                        socket.close();
-                    } catch (IOException x) {
-                        // the listener is given up anyway
-                    }
-                }
+            } catch (IOException e) {
+                closeListener(socket);
+                throw new NetworkException("Cannot listen on port " + port, NetworkException.kLISTEN, e);
+            } catch (IllegalArgumentException e) {
+                closeListener(socket);
                 throw new NetworkException("Cannot listen on port " + port, NetworkException.kLISTEN, e);
             }
         }
@@ -118,20 +115,34 @@ public class EndPointGenerator {
             SSLContext context = SSLContext.getInstance("TLS"); //$NON-NLS-1$
             context.init(managers.getKeyManagers(), null, null);
             return context;
-        } catch (GeneralSecurityException | IOException e) {
+        } catch (GeneralSecurityException e) {
+            throw new NetworkException("Cannot set up SSL", NetworkException.kLISTEN, e);
+        } catch (IOException e) {
             throw new NetworkException("Cannot set up SSL", NetworkException.kLISTEN, e);
         }
     }
 
     private static Certificate[] readCertificates(String file) throws NetworkException {
-        try (InputStream in = new FileInputStream(file)) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
             Certificate[] chain = CertificateFactory.getInstance("X.509").generateCertificates(in).toArray(new Certificate[0]); //$NON-NLS-1$
             if (chain.length == 0) {
                 throw new NetworkException("No certificate in the file " + file, NetworkException.kLISTEN);
             }
             return chain;
-        } catch (IOException | GeneralSecurityException e) {
+        } catch (IOException e) {
             throw new NetworkException("Cannot read the certificate file " + file, NetworkException.kLISTEN, e);
+        } catch (GeneralSecurityException e) {
+            throw new NetworkException("Cannot read the certificate file " + file, NetworkException.kLISTEN, e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // the certificates are read already
+                }
+            }
         }
     }
 
@@ -143,8 +154,25 @@ public class EndPointGenerator {
         try {
             PKCS8.cryptStream(new FileInputStream(file), der, passphrase, true);
             return KeyFactory.getInstance(algorithm).generatePrivate(new PKCS8EncodedKeySpec(der.toByteArray()));
-        } catch (IOException | SLException | GeneralSecurityException e) {
+        } catch (IOException e) {
             throw new NetworkException("Cannot read the private key file " + file, NetworkException.kLISTEN, e);
+        } catch (SLException e) {
+            throw new NetworkException("Cannot read the private key file " + file, NetworkException.kLISTEN, e);
+        } catch (GeneralSecurityException e) {
+            throw new NetworkException("Cannot read the private key file " + file, NetworkException.kLISTEN, e);
+        }
+    }
+
+    /**
+     * Closes a listener that is given up.
+     */
+    private static void closeListener(ServerSocket socket) {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException x) {
+                // the listener is given up anyway
+            }
         }
     }
 

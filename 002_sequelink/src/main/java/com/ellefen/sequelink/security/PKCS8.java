@@ -87,7 +87,9 @@ public class PKCS8 {
 			AlgorithmParameters params = AlgorithmParameters.getInstance("PBES2");
 			params.init(cipher.getParameters().getEncoded());
 			return new EncryptedPrivateKeyInfo(params, encrypted).getEncoded();
-		} catch (GeneralSecurityException | IOException e) {
+		} catch (GeneralSecurityException e) {
+			throw error(e.toString());
+		} catch (IOException e) {
 			throw error(e.toString());
 		}
 	}
