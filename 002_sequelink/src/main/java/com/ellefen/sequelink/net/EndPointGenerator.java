@@ -53,9 +53,9 @@ public class EndPointGenerator {
             try {
                 return new ServerEndPoint(new ServerSocket(port, backlog));
             } catch (IOException e) {
-                throw new NetworkException("Cannot listen on port " + port, NetworkException.kLISTEN, e);
+                throw cannotListen(port, e);
             } catch (IllegalArgumentException e) {
-                throw new NetworkException("Cannot listen on port " + port, NetworkException.kLISTEN, e);
+                throw cannotListen(port, e);
             }
         }
         if (kSSL.equalsIgnoreCase(network)) {
@@ -72,10 +72,10 @@ public class EndPointGenerator {
                 return new ServerEndPoint(socket);
             } catch (IOException e) {
                 closeListener(socket);
-                throw new NetworkException("Cannot listen on port " + port, NetworkException.kLISTEN, e);
+                throw cannotListen(port, e);
             } catch (IllegalArgumentException e) {
                 closeListener(socket);
-                throw new NetworkException("Cannot listen on port " + port, NetworkException.kLISTEN, e);
+                throw cannotListen(port, e);
             }
         }
         throw unknownNetwork(network);
@@ -237,6 +237,10 @@ public class EndPointGenerator {
             }
         }
         throw unknownNetwork(network);
+    }
+
+    private static NetworkException cannotListen(int port, Exception e) {
+        return new NetworkException("Cannot listen on port " + port, NetworkException.kLISTEN, e);
     }
 
     private static NetworkException cannotConnect(String host, int port, Exception e) {
