@@ -361,15 +361,15 @@ class BatchParameters
       if ((event.target == paramList) &&
           (event.id == Event.LIST_SELECT)) {
               String param = paramList.getSelectedItem();
-              // Rows are split at fixed columns: 0-3 hold the index, 4-18 the type and 19 onward
-              // the value. These offsets must match the widths 4 and 15 that addEntry pads to. For
-              // example, index "3" and type "int" give "3   int" padded to 19 characters, followed
+              // Rows are split at fixed columns: 0-3 hold the index, 4-20 the type and 21 onward
+              // the value. These offsets must match the widths 4 and 17 that addEntry pads to. For
+              // example, index "3" and type "int" give "3   int" padded to 21 characters, followed
               // by the value.
               String selectedIndex = param.substring(0,4).trim();
               nthParameter.setText(selectedIndex);
-              String paramType = param.substring(4,19).trim();
-              type.select(paramType);
-              String paramValue = param.substring(19).trim();
+              String paramType = param.substring(4,21).trim();
+              type.select(paramType.equals("Object(Conv)") ? "Object (Converted)" : paramType);
+              String paramValue = param.substring(21).trim();
               value.setText(paramValue);
       }
       return super.handleEvent(event);
@@ -456,7 +456,8 @@ class BatchParameters
              // The type of the first row is preselected so the next batch begins with the same
              // type used for parameter 1.
              String paramType = paramList.getItem(0);
-             type.select(paramType.substring(4,19).trim());
+             paramType = paramType.substring(4,21).trim();
+             type.select(paramType.equals("Object(Conv)") ? "Object (Converted)" : paramType);
          } else {
              value.setText("");
          }
@@ -599,9 +600,7 @@ class BatchParameters
 
             // short
             } else if (selectedType.equals("short")) { // short
-               // The value is parsed as an int and then narrowed, so out-of-range input wraps
-               // instead of failing. For example, 40000 becomes -25536.
-               int intValue = Integer.parseInt(selectedValue);
+               int intValue = Short.parseShort(selectedValue);
                genCode =  JDBCStatement.setShort(
                           prepstmt, index,
                           (short)intValue,
@@ -741,10 +740,10 @@ class BatchParameters
           return;
         }
         // These widths fix the column layout that handleEvent and the Add button read back with
-        // substring(0,4), substring(4,19) and substring(19). Changing one without the others
+        // substring(0,4), substring(4,21) and substring(21). Changing one without the others
         // misreads every row.
         paramIndex = global.sizeField(paramIndex, ' ', false, 4);
-        paramType = global.sizeField(paramType, ' ', false, 15);
+        paramType = global.sizeField(paramType, ' ', false, 17);
         // If item is not found then this is a new item
         if (thisLocation == -1)
            paramList.addItem(paramIndex+

@@ -123,6 +123,10 @@ public class  JDBCConnection extends Observable implements Observer {
             propTrans.hide () ;
         }
 
+        if (nativeTrans != null) {
+            nativeTrans.hide () ;
+        }
+
         if (scrollTrans != null) {
             scrollTrans.hide () ;
         }
@@ -282,7 +286,7 @@ public class  JDBCConnection extends Observable implements Observer {
             ResultSet rs = null ;
 
             // Each submit creates a new Statement, which is neither stored in the stmt field nor
-            // announced to observers.
+            // announced to observers, and closes it when its result has been shown.
             Statement stmt = createStatement (con, global) ;
 
             // A true result means the first result is a ResultSet. Otherwise the update count is
@@ -297,6 +301,7 @@ public class  JDBCConnection extends Observable implements Observer {
             // 0.
             if (rs == null) {
                 global.doResults ("LoadAndGo:", updated + " Records Updated") ;
+                JDBCStatement.close (stmt, global) ;
                 return ;
             }
 
@@ -305,6 +310,7 @@ public class  JDBCConnection extends Observable implements Observer {
             String res = JDBCResults.showAllResults (rs, global) ;
 
             outputText.appendText (res) ;
+            JDBCStatement.close (stmt, global) ;
         } catch (Exception ex) {
             outputText.appendText ("loadAndGo failed: " + ex + "\n") ;
         }
@@ -883,7 +889,7 @@ public class  JDBCConnection extends Observable implements Observer {
             global.doFailure ("createStatement()", ex) ;
         } catch (Exception ex) {
             global.doGeneralFailure ("createStatement()", ex) ;
-        } catch (java.lang.NoSuchMethodError ex) {
+        } catch (java.lang.LinkageError ex) {
             global.doGeneralError ("createStatement()", ex) ;
         } catch (Throwable ex) {
         }
@@ -949,7 +955,7 @@ public class  JDBCConnection extends Observable implements Observer {
             global.doFailure ("prepareStatement()", ex) ;
         } catch (Exception ex) {
             global.doGeneralFailure ("prepareStatement()", ex) ;
-        } catch (java.lang.NoSuchMethodError ex) {
+        } catch (java.lang.LinkageError ex) {
             global.doGeneralError ("prepareStatement()", ex) ;
         } catch (Throwable ex) {
         }
@@ -1014,7 +1020,7 @@ public class  JDBCConnection extends Observable implements Observer {
             global.doFailure ("prepareCall()", ex) ;
         } catch (Exception ex) {
             global.doGeneralFailure ("prepareCall()", ex) ;
-        } catch (java.lang.NoSuchMethodError ex) {
+        } catch (java.lang.LinkageError ex) {
             global.doGeneralError ("prepareCall()", ex) ;
         } catch (Throwable ex) {
         }

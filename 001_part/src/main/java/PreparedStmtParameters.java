@@ -317,13 +317,13 @@ class PreparedStmtParameters extends Panel implements Observer {
     public boolean handleEvent(Event e) {
 	if ((e.target == this.paramList) && (e.id == Event.LIST_SELECT)) { 
 	    String item = this.paramList.getSelectedItem();
-	    // Entries are laid out by addEntry as a 4-character index, a 15-character type, then the
-	    // value. Columns 0-3, 4-18 and 19 onward recover the three fields.
+	    // Entries are laid out by addEntry as a 4-character index, a 17-character type, then the
+	    // value. Columns 0-3, 4-20 and 21 onward recover the three fields.
 	    String selected = item.substring(0, 4).trim();
 	    this.nthParameter.setText(selected);
-	    selected = item.substring(4, 19).trim();
-	    this.type.select(selected);
-	    selected = item.substring(19).trim();
+	    selected = item.substring(4, 21).trim();
+	    this.type.select(selected.equals("Object(Conv)") ? "Object (Converted)" : selected);
+	    selected = item.substring(21).trim();
 	    this.value.setText(selected);
 	}
 	return super.handleEvent(e);
@@ -490,9 +490,7 @@ class PreparedStmtParameters extends Panel implements Observer {
 		done = JDBCStatement.setBigDecimal(this.prepstmt, spi, big, global);
 	    }
 	    else if (type.equals("short")) {
-		// Parsed as int and then narrowed, so out-of-range input wraps instead of failing: 40000
-		// becomes -25536.
-		int int_value = Integer.parseInt(value);
+		int int_value = Short.parseShort(value);
 		done = JDBCStatement.setShort(this.prepstmt, spi, (short)int_value, global);
 	    }
 	    else if (type.equals("Time")) {
@@ -553,7 +551,7 @@ class PreparedStmtParameters extends Panel implements Observer {
 		done = JDBCStatement.setObject(this.prepstmt, spi, value, global);
 	    }
 	    else if (type.equals("Object (Converted)")) { 
-		// The shortened name fits the 15-character type column of the list. "Object (Converted)"
+		// The shortened name fits the 17-character type column of the list. "Object (Converted)"
 		// is 18 characters long.
 		type = "Object(Conv)";
 		done = JDBCStatement.setObject(this.prepstmt, 
@@ -590,7 +588,7 @@ class PreparedStmtParameters extends Panel implements Observer {
 	    return;
 	}
 	spi = this.global.sizeField(spi, ' ', false, 4);
-	type = this.global.sizeField(type, ' ', false, 15);
+	type = this.global.sizeField(type, ' ', false, 17);
 	
         if (index == -1) {
 	    this.paramList.addItem(spi + type + value);

@@ -357,9 +357,7 @@ class SimpleForm extends Panel {
 			value = ((TextArea)comp).getText().replace('\n', '^');
 		} else if (comp instanceof Label) {
 			value = ((Label)comp).getText();
-			// A one-character label text is returned unstripped, so a label set to "" reads back
-			// as " ".
-			if ((value != null) && (value.length() > 1)) {
+			if ((value != null) && (value.length() > 0)) {
 				value = value.substring(1);
 			}
 		} else if (comp instanceof Choice) {
@@ -556,8 +554,7 @@ class SimpleForm extends Panel {
 		for (Enumeration en = ht.keys() ; en.hasMoreElements() ;) {
 			String key = (String) en.nextElement();
 			String value = getField(key);
-			// A one-character value counts as unfilled, so "7" fails a required field.
-			if ((value == null) || (value.length() <= 1)) {
+			if ((value == null) || (value.length() < 1)) {
 				String msg = (String)required.get(key);
 				if (msg != null) {
 					getComponent(key).requestFocus();

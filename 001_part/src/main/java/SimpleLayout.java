@@ -75,9 +75,9 @@ class SimpleLayout implements LayoutManager {
 		int[] labels    = new int[cols];
 		int[] fields    = new int[cols];
 		Component[] v   = parent.getComponents();
-		// Rows per column in COLS order. For example, 10 components are 5 pairs, and with cols 2
-		// that gives (5 + 1) / 2 = 3 rows.
-		int olRows      = (v.length / 2 + 1) / cols;
+		// Rows per column in COLS order, rounded up. For example, 10 components are 5 pairs, and
+		// with cols 2 that gives (5 + 2 - 1) / 2 = 3 rows.
+		int olRows      = (v.length / 2 + cols - 1) / cols;
 
 		for (int i = 0; i < cols; i++) {
 			labels[i] = fields[i] = 0;
@@ -124,7 +124,7 @@ class SimpleLayout implements LayoutManager {
 
 			for (int i = 0 ; i < v.length ; i += 2) {
 				if (row >= olRows) {
-					tmpX += labels[col] + fields[col] + gap;
+					tmpX += fields[col] + gap + labels[col + 1];
 					// Each new column starts again at the top.
 					y = gap;
 					row = 0;
@@ -219,7 +219,7 @@ class SimpleLayout implements LayoutManager {
 		// and handled by doColSpan.
 		int col = 0;
 		int row = 0;
-		int olRows = (v.length / 2 + 1) / cols;
+		int olRows = (v.length / 2 + cols - 1) / cols;
 		int totalHeight = 0;
 		int maxHeight = 0;
 
@@ -249,10 +249,11 @@ class SimpleLayout implements LayoutManager {
 				}
 
 				if (c1.height > c2.height) {
-					maxHeight = c1.height;
+					maxHeight += c1.height;
 				} else {
-					maxHeight = c2.height;
+					maxHeight += c2.height;
 				}
+				maxHeight += gap;
 				row++;
 			}
 			if (maxHeight > totalHeight) {
@@ -338,8 +339,8 @@ class SimpleLayout implements LayoutManager {
 				continue;
 			}
 
-			Dimension c1 = v[i].preferredSize();
-			int width    = c1.width;
+			Dimension c2 = v[i + 1].preferredSize();
+			int width    = c2.width;
 
 			// What is left after subtracting the spanned fields and the labels between them widens
 			// the last spanned field column. Subtraction stops once nothing remains.

@@ -7,8 +7,12 @@ import java.awt.List;
 import java.awt.TextField;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -92,6 +96,17 @@ class ConnectionJobsTest extends ToolFixture {
     @Test
     void loadAndGo() throws Exception {
         connect();
+        // the statements that the connection makes are kept, to see that each is closed
+        Connection real = main.connection.getConnection();
+        java.util.List<Statement> made = new ArrayList<>();
+        main.connection = new JDBCConnection(main, (Connection) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] {Connection.class}, (proxy, m, args) -> {
+                Object result = m.invoke(real, args);
+                if (result instanceof Statement) {
+                    made.add((Statement) result);
+                }
+                return result;
+            }), main.global);
         menu("Connection", "Load And Go...");
         submit("Get Load And Go SQL", "CREATE TABLE t(id INT, name VARCHAR(20))");
         submit("Get Load And Go SQL", "INSERT INTO t VALUES (1, 'one'), (2, 'two')");
@@ -105,6 +120,10 @@ class ConnectionJobsTest extends ToolFixture {
         out = output();
         assertTrue(out.contains("execute() Failed") && out.contains("SQLState:     42"), out);
         assertTrue(code().contains("stmt.execute(\"SELEKT nothing\")"));
+        assertEquals(4, made.size());
+        for (Statement stmt : made) {
+            assertTrue(stmt.isClosed());
+        }
     }
 
     @Test

@@ -86,7 +86,7 @@ class StatementJobsTest extends ToolFixture {
         p.sqlType.select("VARCHAR");
         press(window("Set Prepared Statement Parameters"), "Set");
         assertEquals(3, p.paramList.getItemCount());
-        assertEquals("2   Null           VARCHAR", p.paramList.getItem(1));
+        assertEquals("2   Null             VARCHAR", p.paramList.getItem(1));
         main.statement.execute();
         assertTrue(output().contains("execute() 1 Records Updated"));
         press(window("Set Prepared Statement Parameters"), "Close");

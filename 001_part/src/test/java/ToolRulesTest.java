@@ -1,5 +1,9 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Canvas;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.event.KeyEvent;
 import java.sql.SQLException;
@@ -8,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The rules under the jobs: reports of whole exception and warning chains, the key filters of
- * NFTextField and the history of NFHistoryText.
+ * NFTextField, the history of NFHistoryText, the required fields of SimpleForm and the sizes and
+ * places that SimpleLayout gives.
  */
 class ToolRulesTest {
 
@@ -85,5 +90,46 @@ class ToolRulesTest {
 
     private static String shown(NFHistoryText h) {
         return ((TextArea) h.getComponent(1)).getText();
+    }
+
+    @Test
+    void requiredFieldTakesOneCharacter() {
+        SimpleForm form = new SimpleForm();
+        form.addEntry("n", "Number:", 5);
+        form.setRequired("n", "Enter a number");
+        assertEquals("Enter a number", form.check());
+        form.setField("n", "7");
+        assertNull(form.check());
+    }
+
+    private static Component box(int width) {
+        Canvas c = new Canvas();
+        c.setPreferredSize(new Dimension(width, 20));
+        return c;
+    }
+
+    @Test
+    void layoutSizesColumnsAndSpans() {
+        // column order: four pairs in three columns are two rows in each of two columns
+        Panel p = new Panel(new SimpleLayout(SimpleLayout.COLS, 4, 3, SimpleLayout.LEFT));
+        for (int labelWidth : new int[] {10, 10, 50, 50}) {
+            p.add(box(labelWidth));
+            p.add(box(30));
+        }
+        Dimension size = p.getPreferredSize();
+        assertTrue(size.height >= 2 * 20, "height " + size.height);
+        p.setSize(size);
+        p.doLayout();
+        Component field = p.getComponent(1);
+        assertTrue(p.getComponent(4).getX() >= field.getX() + field.getWidth());
+
+        // row order: a field followed by two blank pairs spans three columns
+        p = new Panel(new SimpleLayout(SimpleLayout.ROWS, 4, 3, SimpleLayout.LEFT));
+        p.add(box(10));
+        p.add(box(200));
+        for (int i = 0; i < 4; i++) {
+            p.add(new Blank());
+        }
+        assertTrue(p.getPreferredSize().width >= 10 + 200, "width " + p.getPreferredSize().width);
     }
 }
