@@ -60,6 +60,11 @@ public class FileCryptor {
 				System.err.println(MsgHandler.getException(ERR_IOEXCEPTION)
 						+ "\n" + e);
 			}
+			// end of input: no pass phrase will come
+			if (this.passphrase == null) {
+				System.err.println (MsgHandler.getException(ERR_EMPTY_PASSPHRASE));
+				return;
+			}
 			if (this.passphrase.equalsIgnoreCase("")) {
 				System.err.println (MsgHandler.getException(ERR_EMPTY_PASSPHRASE));
 			}
@@ -116,6 +121,10 @@ public class FileCryptor {
 		} catch (IOException e) {
 			System.err.println(MsgHandler.getException(ERR_FNF,
 					toFileName));
+			try {
+				fromFile.close();
+			} catch (IOException e1) {
+			}
 			return;
 		}
 

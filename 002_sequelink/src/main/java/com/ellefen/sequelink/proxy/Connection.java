@@ -393,6 +393,7 @@ public class Connection extends Thread {
                     throw new PRXYNonFatalException (this.proxyServer, kGRACEFULL_DISCONNECT_FAILED, this.ConnectionId, e);
                 }
                 catch (IOException e) {
+                    this.AbortTransport (this.ClientEndPoint);
                     throw new PRXYNonFatalException (this.proxyServer, kCL_CLOSE_CONNECTION_FAILED, this.ConnectionId, e);
                 }
             }
@@ -820,8 +821,12 @@ public class Connection extends Thread {
             count += 1;
             int done = this.Read(bufferMsgLen, nbr);
 
-            if (count == 1)
+            if (count == 1) {
+                // the first chunk is parsed, so all of it is read first
+                this.ReadFully(bufferMsgLen + done, nbr - done);
+                done = nbr;
                 this.ParseMsg();
+            }
 
             this.Write (0, bufferMsgLen + done);
 
@@ -1105,7 +1110,8 @@ public class Connection extends Thread {
     public void StopDataTransfer() {
 
         synchronized (this.SyncStartStop) {
-            if (this.State == kDATATRANSFER)
+            // run sets the thread handle once the thread runs; the end point closed below ends it too
+            if ((this.State == kDATATRANSFER) && (this.ThreadHandle != null))
                 this.ThreadHandle.stop();
             if (this.DataToProcess == kCLIENTDATA)
                 this.AbortConnection (this.ClientEndPoint);

@@ -1407,6 +1407,11 @@ public class ProxyServer extends Thread {
 	} catch (IOException xx) {
 	    // Nonrecoverable fatal error.
 	    throw new PRXYFatalException(kPROPERTIES_LOAD_ERROR, xx);
+	} finally {
+	    try {
+		fis.close();
+	    } catch (IOException xx) {
+	    }
 	}
 
 	return prop1;

@@ -222,7 +222,7 @@ public class ProxyServerAdmin extends Thread {
             System.in.read();
         }
         catch (IOException a) {
-            System.out.println( ProxyServer.MsgHandler.getMessage( new StringBuffer("admin.ioexc").append(a).toString()) );
+            System.out.println( new StringBuffer(ProxyServer.MsgHandler.getMessage("admin.ioexc")).append(' ').append(a).toString() );
         }
     }
     

@@ -85,7 +85,7 @@ public class RemoteProxyServerAdminImpl extends UnicastRemoteObject implements R
 	/**
 	 * This method starts a Proxyserver with the given props
 	 */
-	public String startProxyServer( String name, Properties props )
+	public synchronized String startProxyServer( String name, Properties props )
 	throws RemotePRXYException, RemoteException
 	{
 		System.out.println( ProxyServer.MsgHandler.getMessage(RemoteProxyServerAdminImpl.TXT_START_REQ) );

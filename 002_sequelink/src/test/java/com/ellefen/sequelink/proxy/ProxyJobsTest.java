@@ -183,6 +183,24 @@ class ProxyJobsTest {
     }
 
     @Test
+    void decodesAMessageWhoseBodyArrivesInTwoParts() throws Exception {
+        int serverPort = startServer(), port = freePort();
+        ProxyServerAdmin admin = start(props(port, serverPort, "LogLevel", "LOGALL", "LogDir", tmp.toString()));
+        try (Socket client = new Socket(LOOPBACK, port)) {
+            byte[] request = StandInPeer.message(0, false, 7, 1, new byte[10]);
+            client.getOutputStream().write(request, 0, 14);
+            waitUntil(() -> serverOut.toString().contains("connection 1 from"));
+            Thread.sleep(300);
+            client.getOutputStream().write(request, 14, request.length - 14);
+            File log = tmp.resolve("test.log").toFile();
+            waitUntil(() -> read(log).contains("IIOP Request ("));
+            assertTrue(read(log).contains("IIOP Request (7,SPDU 1)"), read(log));
+        } finally {
+            admin.getProxyServer().stopProxyServer();
+        }
+    }
+
+    @Test
     void stopRequestEndsTheProxyProcess() throws Exception {
         int port = freePort();
         store(props(port, 4321, "AdminPort", String.valueOf(freePort())), "prx.cfg");

@@ -2,18 +2,26 @@ package com.ellefen.sequelink.proxy;
 
 import static com.ellefen.sequelink.proxy.ProxyJobsTest.LOOPBACK;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+
+import com.ellefen.sequelink.net.EndPoint;
 
 import stubs.StandInPeer;
 
@@ -88,6 +96,58 @@ class ProxyRulesTest {
         closing.close();
         stop.get(10, TimeUnit.SECONDS);
         outlived.close();
+    }
+
+    @Test
+    void aClientThatResetsInItsCloseWaitHasItsEndPointClosed() throws Exception {
+        int serverPort = helper.startServer(), port = ProxyJobsTest.freePort();
+        ProxyServerAdmin admin = ProxyJobsTest.start(ProxyJobsTest.props(port, serverPort, "CloseWaitTime", "10"));
+        try {
+            Set<String> before = sockets();
+            Socket client = sendLastAndHold(port);
+            client.setSoLinger(true, 0);
+            client.close();
+            ProxyJobsTest.waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty()
+                && helper.serverOut.toString().contains("closed after 1 requests"));
+            assertTrue(before.containsAll(sockets()));
+        } finally {
+            admin.getProxyServer().stopProxyServer();
+        }
+    }
+
+    @Test
+    void aConnectionStoppedRightAfterItsStartEnds() throws Exception {
+        int serverPort = helper.startServer(), port = ProxyJobsTest.freePort();
+        ProxyServer proxy = ProxyJobsTest.start(ProxyJobsTest.props(port, serverPort)).getProxyServer();
+        try {
+            for (int i = 0; i < 10; i++) {
+                try (Socket a = new Socket(LOOPBACK, serverPort); Socket b = new Socket(LOOPBACK, serverPort)) {
+                    Connection con = new Connection(new EndPoint(a), new EndPoint(b), proxy, i, Connection.kSERVERDATA);
+                    con.StartDataTransfer();
+                    con.StopDataTransfer();
+                    con.join(10000);
+                    assertFalse(con.isAlive());
+                }
+            }
+            assertTrue(proxy.getConnectionList().isEmpty());
+        } finally {
+            proxy.stopProxyServer();
+        }
+    }
+
+    /** The sockets that this process holds open, as the links of their descriptors. */
+    static Set<String> sockets() {
+        Set<String> sockets = new HashSet<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String link = Files.readSymbolicLink(fd.toPath()).toString();
+                if (link.startsWith("socket:")) {
+                    sockets.add(link);
+                }
+            } catch (IOException gone) {
+            }
+        }
+        return sockets;
     }
 
     /** Sends a Request with the last SPDU (19) and reads its Reply, leaving the socket open. */
