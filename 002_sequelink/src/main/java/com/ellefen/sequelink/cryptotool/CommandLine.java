@@ -23,7 +23,7 @@ public class CommandLine {
 
 	// Construction
 	public CommandLine(String[] args) throws SLException {
-		ArgAnalyser optValue = new ArgAnalyser(args);
+		ArgAnalyser argAnalyser = new ArgAnalyser(args);
 
 		String[] possibleArgs = this.getPossibleArgs();
 
@@ -31,7 +31,7 @@ public class CommandLine {
 		while (!eol) {
 			// Each pass reads one option; the loop ends only when the parser returns ' ', and any
 			// other unlisted character throws the usage error.
-			switch (optValue.getOpt(possibleArgs)) {
+			switch (argAnalyser.getOpt(possibleArgs)) {
 			// Process -d option (decrypt)
 			case 'd':
 				// -d and -e may both appear; whichever comes last decides the mode.
@@ -43,7 +43,7 @@ public class CommandLine {
 				break;
 			// Process -f option (fromFile argument)
 			case 'f':
-				String filename = optValue.optArg();
+				String filename = argAnalyser.optArg();
 				// An empty or missing value is ignored, so "-f" with no name leaves fromFile null
 				// and ends in ERR_NOFROMFILE below.
 				if (filename != null && filename.compareTo("") != 0) {
@@ -52,7 +52,7 @@ public class CommandLine {
 				break;
 			// Process -t option (toFile argument)
 			case 't':
-				filename = optValue.optArg();
+				filename = argAnalyser.optArg();
 				if (filename != null && filename.compareTo("") != 0) {
 					this.toFile = filename;
 				}

@@ -86,8 +86,7 @@ public class FileCryptor {
 		}
 
 		try {
-			FileCryptor fc = new FileCryptor(args);
-			fc.execute();
+			new FileCryptor(args).execute();
 		} catch (SLException e) {
 			System.err.println(e.getMessage());
 		}

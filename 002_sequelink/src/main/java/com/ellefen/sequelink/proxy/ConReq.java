@@ -37,7 +37,7 @@ public class ConReq extends Thread {
 
     public void run() {
         Connection clientConnection;       // from and to client
-        EndPoint clientEndPoint;
+        EndPoint serverEndPoint;
         Connection serverConnection;       // from and to server
 
         int connectionId;
@@ -45,7 +45,7 @@ public class ConReq extends Thread {
         setPriority(Thread.MAX_PRIORITY);
 
         try {
-	    clientConnection = new Connection(ClientEndPoint, proxyServer, 1);
+	    clientConnection = new Connection(ClientEndPoint, proxyServer, Connection.kCLIENTDATA);
 	} catch (PRXYNonFatalException e) {
 	    return;
 	} catch (PRXYFatalException pe) { 
@@ -60,12 +60,12 @@ public class ConReq extends Thread {
         
 	// The server-side Connection is built from the endpoint obtained by connecting to the server
 	// and reuses the client's connection id, pairing both halves.
-	clientEndPoint = clientConnection.getServerEndPoint();
+	serverEndPoint = clientConnection.getServerEndPoint();
 	connectionId = clientConnection.getConnectionId();
 
 	try {
-	    serverConnection = new Connection (ClientEndPoint, clientEndPoint, 
-					       proxyServer, connectionId, 2);
+	    serverConnection = new Connection (ClientEndPoint, serverEndPoint, 
+					       proxyServer, connectionId, Connection.kSERVERDATA);
 	} catch (PRXYNonFatalException e) {
 	    return;
 	}  catch (PRXYFatalException pe) { 

@@ -186,11 +186,11 @@ public class Connection extends Thread {
             this.State = kCONNECTION ;
             this.DataToProcess = DataToProcess;
         }
-        catch (PRXYNonFatalException fatalException) {
+        catch (PRXYNonFatalException nonFatalException) {
             quitImmediately = true;
             start();
-            fatalException.fillInStackTrace();
-            throw fatalException;
+            nonFatalException.fillInStackTrace();
+            throw nonFatalException;
         }
     }
 
@@ -251,11 +251,11 @@ public class Connection extends Thread {
             // 7. Set the state to Client connection
             this.State = kCL_CONNECTION;
         }
-        catch (PRXYNonFatalException fatalException) {
+        catch (PRXYNonFatalException nonFatalException) {
             quitImmediately = true;
             start();
-            fatalException.fillInStackTrace();
-            throw fatalException;
+            nonFatalException.fillInStackTrace();
+            throw nonFatalException;
         }
     }
 
@@ -556,7 +556,7 @@ public class Connection extends Thread {
     private void FragmentedDataTransfer()
         throws PRXYNonFatalException {
 
-        if (this.LogLevel >= 2) {
+        if (this.LogLevel >= ProxyServer.kLOGALL) {
             while (this.State == kDATATRANSFER) {
                 this.ProcessData();
                 this.LogDataTransfer();
@@ -723,7 +723,7 @@ public class Connection extends Thread {
     private void NonFragmentedDataTransfer()
         throws PRXYNonFatalException {
 
-        if (this.LogLevel >= 2) {
+        if (this.LogLevel >= ProxyServer.kLOGALL) {
             while (this.State == kDATATRANSFER) {
                 this.ReadFullPacket();
                 this.WriteFullPacket();
@@ -1204,7 +1204,7 @@ public class Connection extends Thread {
 
         // 2. Data processing in the current thread
         try {
-            if (this.TransferMode == 1)
+            if (this.TransferMode == ProxyServer.kFRAGMENTED_DATATRANSFER)
                 this.FragmentedDataTransfer();
             else
                 this.NonFragmentedDataTransfer();

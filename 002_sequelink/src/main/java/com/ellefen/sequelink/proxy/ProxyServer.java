@@ -1398,12 +1398,12 @@ public class ProxyServer extends Thread {
 
 	// Create the Properties object filled with the parsed results of the
 	// config.file.
-	Properties prop1 = new Properties();
+	Properties properties = new Properties();
 
 	try {
 	    // Properties.load reads key=value lines with case-sensitive keys, so "port" does not match
 	    // "Port" and its default applies.
-	    prop1.load(fis);
+	    properties.load(fis);
 	} catch (IOException xx) {
 	    // Nonrecoverable fatal error.
 	    throw new PRXYFatalException(kPROPERTIES_LOAD_ERROR, xx);
@@ -1414,7 +1414,7 @@ public class ProxyServer extends Thread {
 	    }
 	}
 
-	return prop1;
+	return properties;
     }
 
     /**
@@ -1673,10 +1673,9 @@ public class ProxyServer extends Thread {
 	    + configNetwork + NL + configCon + NL + configPacket + NL + configTransferMode + NL + configSta16 + NL + configLog + NL
 	    + configLogFile + NL + configCiphers + configDSScert + configRSAcert + configDSSkey + configRSAkey;
 
-	String eventMgr = getClass().getName();
 	// The report is posted at severity 0, which filterEvent passes at every level except
 	// kNOLOGGING.
-	postEvent(tm, 0, eventMgr, NL + report);
+	postEvent(tm, 0, getClass().getName(), NL + report);
 
 	if (toCon) {
 	    toConsole(report);
@@ -1700,8 +1699,7 @@ public class ProxyServer extends Thread {
 	    try {
 		// accept blocks until a client connects. Each connection goes to a new ConReq along with
 		// the host and server port to forward to.
-		EndPoint conloc = Listener.accept();
-		new ConReq(conloc, serverPort, HostName, this);
+		new ConReq(Listener.accept(), serverPort, HostName, this);
 	    } catch (NetworkException xx) {
 		// While the listener is open, an accept failure is posted with severity 2 and accepting
 		// continues. Once the stop path has closed it, the failure is silent and the loop

@@ -221,8 +221,8 @@ public class ProxyServerAdmin extends Thread {
         try {
             System.in.read();
         }
-        catch (IOException a) {
-            System.out.println( new StringBuffer(ProxyServer.MsgHandler.getMessage("admin.ioexc")).append(' ').append(a).toString() );
+        catch (IOException e) {
+            System.out.println( new StringBuffer(ProxyServer.MsgHandler.getMessage("admin.ioexc")).append(' ').append(e).toString() );
         }
     }
     
@@ -367,8 +367,8 @@ public class ProxyServerAdmin extends Thread {
 			try {
 				admport = Integer.parseInt( adminPort );
 			}
-			catch (NumberFormatException a) {
-				throw new PRXYFatalException( kPORT_NUMBER_FORMAT, a );
+			catch (NumberFormatException e) {
+				throw new PRXYFatalException( kPORT_NUMBER_FORMAT, e );
 			}
 		}
 		
@@ -381,7 +381,7 @@ public class ProxyServerAdmin extends Thread {
         try {
             theHost = InetAddress.getLocalHost();
         }
-        catch (UnknownHostException a) {
+        catch (UnknownHostException e) {
             throw new PRXYFatalException( kGETLOCALHOST );
         }
 
@@ -389,47 +389,46 @@ public class ProxyServerAdmin extends Thread {
         try {
             adminSock = EndPointGenerator.MakeEndPoint("socket", theHost, admport, null);
         }
-        catch (NetworkException a) {
-            throw new PRXYFatalException( kCONNECTION_FAILED, a );
+        catch (NetworkException e) {
+            throw new PRXYFatalException( kCONNECTION_FAILED, e );
         }
 
         DataOutputStream dout =  null;
         try {
             dout = new DataOutputStream( adminSock.getOutputStream() );
         }
-        catch (NetworkException a) {
-            throw new PRXYFatalException( kDOS, a );
+        catch (NetworkException e) {
+            throw new PRXYFatalException( kDOS, e );
         }
 
         try {
             dout.writeShort( (short)1 );
         }
-        catch (IOException a) {
-            throw new PRXYFatalException( kWRITESHORT, a );
+        catch (IOException e) {
+            throw new PRXYFatalException( kWRITESHORT, e );
         }
 
         byte[]                   mess = new byte[1];
-        OutputStreamOnByteArray  osx  = new OutputStreamOnByteArray(mess);
-        DataOutputStream         dos  = new DataOutputStream(osx);
+        DataOutputStream         dos  = new DataOutputStream(new OutputStreamOnByteArray(mess));
 
         try {
             dos.writeByte(kSI_STOPPROXY);
         }
-        catch (IOException a) {
-            throw new PRXYFatalException( kWRITEBYTE, a );
+        catch (IOException e) {
+            throw new PRXYFatalException( kWRITEBYTE, e );
         }
         try {
             dout.write( mess, 0, 1 );
         }
-        catch (IOException a) {
-            throw new PRXYFatalException( kWRITE, a );
+        catch (IOException e) {
+            throw new PRXYFatalException( kWRITE, e );
         }
         
         try {
             adminSock.close();
         }
-        catch (NetworkException a) {
-            throw new PRXYFatalException( kCLOSEENDPOINT, a );
+        catch (NetworkException e) {
+            throw new PRXYFatalException( kCLOSEENDPOINT, e );
         }
     }    
         

@@ -71,8 +71,7 @@ public class RemoteProxyServerAdminImpl extends UnicastRemoteObject implements R
 		try
 		{
 			// Create the object and register it...
-			RemoteProxyServerAdmin rpxyadmin = new RemoteProxyServerAdminImpl();
-			Naming.rebind( NAME, rpxyadmin );
+			Naming.rebind( NAME, new RemoteProxyServerAdminImpl() );
         	
 			System.out.println( ProxyServer.MsgHandler.getMessage( RemoteProxyServerAdminImpl.TXT_HELLO ) );
 		}

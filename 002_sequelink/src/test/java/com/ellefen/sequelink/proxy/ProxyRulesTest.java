@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -66,8 +65,7 @@ class ProxyRulesTest {
                 bad.setSoTimeout(10000);
                 byte[] message = StandInPeer.message(0, false, 1, 1, new byte[0]);
                 message[5] = 2; // version 1.2
-                OutputStream os = bad.getOutputStream();
-                os.write(message);
+                bad.getOutputStream().write(message);
                 assertEquals(-1, bad.getInputStream().read());
             }
             ProxyJobsTest.waitUntil(() -> admin.getProxyServer().getConnectionList().isEmpty());
