@@ -1,10 +1,12 @@
 import java.awt.CardLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.Panel;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -102,12 +104,12 @@ public class JDBCMain extends Frame implements Observer, ActionListener {
 
     public JDBCMain(JDBCConfig config) {
         super("JDBC Tool");
-        NFHistoryText output = new NFHistoryText(1, 12, 80);
-        NFHistoryText code = new NFHistoryText(1, 12, 80);
+        NFHistoryText output = new NFHistoryText(TextArea.SCROLLBARS_VERTICAL_ONLY, 12, 80);
+        NFHistoryText code = new NFHistoryText(TextArea.SCROLLBARS_VERTICAL_ONLY, 12, 80);
         global = new JDBCGlobal(config, output, code);
 
-        output.setLabel("Output:", 0);
-        code.setLabel("Code:", 0);
+        output.setLabel("Output:", Label.LEFT);
+        code.setLabel("Code:", Label.LEFT);
         output.setColors(config.getColor("Background"), config.getColor("Foreground"),
             config.getColor("TextBackground"), config.getColor("TextColor"));
         code.setColors(config.getColor("Background"), config.getColor("Foreground"),

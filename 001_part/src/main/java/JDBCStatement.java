@@ -1,6 +1,8 @@
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Label;
+import java.awt.TextArea;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Reader;
@@ -121,9 +123,9 @@ public class JDBCStatement extends Observable implements Observer {
             return ;
         }
 
-        NFHistoryText hist = new NFHistoryText (1,
+        NFHistoryText hist = new NFHistoryText (TextArea.SCROLLBARS_VERTICAL_ONLY,
             5, 50) ;
-        hist.setLabel ("Enter SQL Here:", 0) ;
+        hist.setLabel ("Enter SQL Here:", Label.LEFT) ;
         hist.setColors (panelBG, panelFG,
             textBG.darker (), textFG) ;
         hist.setFonts (textFont, buttonFont, labelFont) ;

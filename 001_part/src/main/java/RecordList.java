@@ -26,7 +26,7 @@ class RecordList extends List {
 
     public RecordList(int maxRows) {
         // The visible height covers maxRows records, the two OVERHEAD lines and two more rows.
-        super(maxRows + 2 + 2, false);
+        super(maxRows + OVERHEAD + 2, false);
         this.maxRows = maxRows;
     }
 

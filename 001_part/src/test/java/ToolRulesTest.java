@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
  */
 class ToolRulesTest {
 
-    private final NFHistoryText output = new NFHistoryText(1, 5, 40);
-    private final JDBCGlobal global = new JDBCGlobal(null, output, new NFHistoryText(1, 5, 40));
+    private final NFHistoryText output = new NFHistoryText(TextArea.SCROLLBARS_VERTICAL_ONLY, 5, 40);
+    private final JDBCGlobal global = new JDBCGlobal(null, output, new NFHistoryText(TextArea.SCROLLBARS_VERTICAL_ONLY, 5, 40));
 
     @Test
     void failuresAndWarningsReportTheWholeChain() {
@@ -71,7 +71,7 @@ class ToolRulesTest {
 
     @Test
     void historyStepsBackAndForward() {
-        NFHistoryText h = new NFHistoryText(1, 5, 40);
+        NFHistoryText h = new NFHistoryText(TextArea.SCROLLBARS_VERTICAL_ONLY, 5, 40);
         TextArea t = ToolFixture.find(h, TextArea.class, null);
         t.setText("one");
         h.getText();
