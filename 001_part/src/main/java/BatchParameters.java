@@ -500,7 +500,7 @@ class BatchParameters
       String selectedIndex;
       String selectedType;
       String selectedValue;
-      boolean genCode = false;
+      boolean done = false;
       int    index    = 0;
 
       // Grab the parameter index and if it's blank then do nothing
@@ -517,14 +517,14 @@ class BatchParameters
             index   = Integer.parseInt(selectedIndex);
             if (selectedType.equals("String")) { // String
 
-                genCode = JDBCStatement.setString(
+                done = JDBCStatement.setString(
                           prepstmt, index, selectedValue, global);
 
                 // boolean
             } else if (selectedType.equals("boolean")) { // boolean
 
                 boolean boolValue = Boolean.valueOf(selectedValue).booleanValue();
-                genCode =  JDBCStatement.setBoolean(
+                done =  JDBCStatement.setBoolean(
                           prepstmt, index, boolValue, global);
 
             // Byte
@@ -536,7 +536,7 @@ class BatchParameters
                // low-order 8 bits, so "A" gives 65. An empty value copies nothing and leaves
                // thisByte[0] at 0.
                selectedValue.getBytes(0, Math.min(1, selectedValue.length()), thisByte, 0);
-               genCode =  JDBCStatement.setByte(
+               done =  JDBCStatement.setByte(
                           prepstmt, index, thisByte[0], global);
             // byte Array
             } else if (selectedType.equals("bytes")) { // byte[] (bytes)
@@ -546,76 +546,75 @@ class BatchParameters
                // Each character becomes one byte from its low-order 8 bits, so the array length
                // equals the character count. An empty value gives an empty array.
                selectedValue.getBytes(0, selectedMax, thisBytes, 0);
-               genCode =  JDBCStatement.setBytes(
+               done =  JDBCStatement.setBytes(
                           prepstmt, index, thisBytes, global);
             } else if (selectedType.equals("Date")) {
                // When the checkbox is ticked, the selected zone ID is passed along with the value.
                // Otherwise the call is made without a zone.
                if (useCalendar.getState())
-                   genCode =  JDBCStatement.setDate(
+                   done =  JDBCStatement.setDate(
                              prepstmt, index,
                              zone.getSelectedItem(),
                              Date.valueOf(selectedValue),
                              global);
                else
-                   genCode =  JDBCStatement.setDate(
+                   done =  JDBCStatement.setDate(
                              prepstmt, index,
                              Date.valueOf(selectedValue),
                              global);
 
             // double
             } else if (selectedType.equals("double")) { // double
-               genCode =  JDBCStatement.setDouble(
+               done =  JDBCStatement.setDouble(
                           prepstmt, index,
                           new Double(selectedValue).doubleValue(),
                           global);
 
             // float
             } else if (selectedType.equals("float")) { // float
-               genCode =  JDBCStatement.setFloat(
+               done =  JDBCStatement.setFloat(
                           prepstmt, index,
                           new Float(selectedValue).floatValue(),
                           global);
 
             // int
             } else if (selectedType.equals("int")) { // int
-               genCode =  JDBCStatement.setInt(
+               done =  JDBCStatement.setInt(
                           prepstmt, index,
                           Integer.parseInt(selectedValue),
                           global);
 
             // long
             } else if (selectedType.equals("long")) { // long
-               genCode =  JDBCStatement.setLong(
+               done =  JDBCStatement.setLong(
                           prepstmt, index,
                           Long.parseLong(selectedValue),
                           global);
 
             // BigDecimal
             } else if (selectedType.equals("BigDecimal")) {
-                genCode =  JDBCStatement.setBigDecimal(
+                done =  JDBCStatement.setBigDecimal(
                            prepstmt, index,
                            new BigDecimal(selectedValue),
                            global);
 
             // short
             } else if (selectedType.equals("short")) { // short
-               int intValue = Short.parseShort(selectedValue);
-               genCode =  JDBCStatement.setShort(
+               done =  JDBCStatement.setShort(
                           prepstmt, index,
-                          (short)intValue,
+                          Short.parseShort(selectedValue),
                           global);
 
             // Time
             } else if (selectedType.equals("Time")) {
                if (useCalendar.getState())
-                   genCode =  JDBCStatement.setTime(
+                   done =  JDBCStatement.setTime(
                              prepstmt, index,
                              zone.getSelectedItem(),
                              Time.valueOf(selectedValue),
                              global);
                else
-                   genCode =  JDBCStatement.setTime(
+                   done =  JDBCStatement.setTime(
                              prepstmt, index,
                              Time.valueOf(selectedValue),
                              global);
@@ -623,20 +622,20 @@ class BatchParameters
             // Timestamp
             } else if (selectedType.equals("Timestamp")) {
                if (useCalendar.getState())
-                   genCode =  JDBCStatement.setTimestamp(
+                   done =  JDBCStatement.setTimestamp(
                              prepstmt, index,
                              zone.getSelectedItem(),
                              Timestamp.valueOf(selectedValue),
                              global);
                else
-                   genCode =  JDBCStatement.setTimestamp(
+                   done =  JDBCStatement.setTimestamp(
                              prepstmt, index,
                              Timestamp.valueOf(selectedValue),
                              global);
 
             // ASCII Stream
             } else if (selectedType.equals("ASCII Stream")) {
-               genCode =  JDBCStatement.setAsciiStream(
+               done =  JDBCStatement.setAsciiStream(
                           prepstmt, index,
                           new StringBufferInputStream(selectedValue),
                           selectedValue.length(),
@@ -644,7 +643,7 @@ class BatchParameters
 
             // Byte Stream
             } else if (selectedType.equals("Binary Stream")) {
-               genCode =  JDBCStatement.setBinaryStream(
+               done =  JDBCStatement.setBinaryStream(
                           prepstmt, index,
                           new StringBufferInputStream(selectedValue),
                           selectedValue.length(),
@@ -652,13 +651,13 @@ class BatchParameters
 
             // Unicode Stream
             } else if (selectedType.equals("Unicode Stream")) {
-               genCode =  JDBCStatement.setUnicodeStream(
+               done =  JDBCStatement.setUnicodeStream(
                           prepstmt, index,
                           selectedValue,
                           global);
             // Character Stream
             } else if (selectedType.equals("Character Stream")) {
-               genCode =  JDBCStatement.setCharacterStream(
+               done =  JDBCStatement.setCharacterStream(
                           prepstmt, index,
                           new StringReader(selectedValue),
                           selectedValue.length(),
@@ -668,14 +667,14 @@ class BatchParameters
                // For Null the recorded value is the SQL type name, so the list row shows which
                // type was used.
                selectedValue = sqlType.getSelectedItem();
-               genCode =  JDBCStatement.setNull(
+               done =  JDBCStatement.setNull(
                           prepstmt, index,
                           mapSQLType(selectedValue),
                           global);
 
             // Object is similar to canvas, component, container, etc...
             } else if (selectedType.equals("Object")) {
-               genCode =  JDBCStatement.setObject(
+               done =  JDBCStatement.setObject(
                           prepstmt, index,
                           selectedValue,
                           global);
@@ -684,7 +683,7 @@ class BatchParameters
                // This shorter label is what gets stored in the list's type column. Only the value
                // is recorded, not the chosen SQL type.
                selectedType = "Object(Conv)";
-               genCode =  JDBCStatement.setObject(
+               done =  JDBCStatement.setObject(
                           prepstmt, index,
                           selectedValue,
                           mapSQLType(sqlType.getSelectedItem()),
@@ -700,7 +699,7 @@ class BatchParameters
             }
 
          // When the statement call returns false, the list and input fields are left unchanged.
-         if (genCode == false)
+         if (done == false)
             return;
 
          // Add a copy of the entry to the list

@@ -62,14 +62,14 @@ class ConnectionProperties extends Panel implements Observer {
     buildPanel();
 
     topLevel = new NFTransient(this, this);
-    Color color, color1;
+    Color background, foreground;
     if(config.getString("HighlightBorder").equals("YES")) {
-       color = config.getColor("ConnectionColor");
+       background = config.getColor("ConnectionColor");
     }
-    else color = config.getColor("Background");
-    color1 = config.getColor("Foreground");
+    else background = config.getColor("Background");
+    foreground = config.getColor("Foreground");
 
-    topLevel.setColors(color, color1);
+    topLevel.setColors(background, foreground);
     topLevel.setFonts(config.getFont("ButtonFont"));
     topLevel.setTitle(CONNPROPS);
     topLevel.setUserData(this);
@@ -158,16 +158,14 @@ class ConnectionProperties extends Panel implements Observer {
 
     try {
       StringTokenizer st = new StringTokenizer(prop, DL);
-      String p = st.nextToken();
-      autoCommit.setState(p.equals("true"));
+      autoCommit.setState(st.nextToken().equals("true"));
 
-      String p1t = st.nextToken();
-      isReadOnly.setState(p1t.equals("true"));
-      String p2t = st.nextToken();
+      isReadOnly.setState(st.nextToken().equals("true"));
+      String catalog = st.nextToken();
       // StringTokenizer skips empty fields, so an empty catalog travels as this marker to keep
       // four tokens.
-      if(0 == "_*EMPTY*_".compareTo(p2t)) p2t = "";  //was "" on save
-      catalogName.setText(p2t);
+      if(0 == "_*EMPTY*_".compareTo(catalog)) catalog = "";  //was "" on save
+      catalogName.setText(catalog);
 
       // An isolation code outside these five leaves the current selection unchanged.
       switch(Integer.parseInt(st.nextToken())) {
@@ -205,26 +203,26 @@ class ConnectionProperties extends Panel implements Observer {
     int iso;
 
     // Any selection not matched below is sent as serializable.
-    String p1 = transIsolation.getSelectedItem();
-    if(p1.equals(TRANSACTION_NONE)) iso = Connection.TRANSACTION_NONE;
-    else if(p1.equals(TRANSACTION_READ_COMMITTED)) iso =
+    String isolation = transIsolation.getSelectedItem();
+    if(isolation.equals(TRANSACTION_NONE)) iso = Connection.TRANSACTION_NONE;
+    else if(isolation.equals(TRANSACTION_READ_COMMITTED)) iso =
 					     Connection.TRANSACTION_READ_COMMITTED;
-    else if(p1.equals(TRANSACTION_READ_UNCOMMITTED)) iso =
+    else if(isolation.equals(TRANSACTION_READ_UNCOMMITTED)) iso =
 					   Connection.TRANSACTION_READ_UNCOMMITTED;
-    else if(p1.equals(TRANSACTION_REPEATABLE_READ)) iso =
+    else if(isolation.equals(TRANSACTION_REPEATABLE_READ)) iso =
 					     Connection.TRANSACTION_REPEATABLE_READ;
     else iso =
 		       					 Connection.TRANSACTION_SERIALIZABLE;
-    String p2 = catalogName.getText();
+    String catalog = catalogName.getText();
 
     //Normalize the name
-    if(("".compareTo(p2)) == 0) p2 = "_*EMPTY*_";
-    if(p2 == null) p2 = "null";
+    if(("".compareTo(catalog)) == 0) catalog = "_*EMPTY*_";
+    if(catalog == null) catalog = "null";
 
     // The booleans become "true" or "false", matching the tests in get().
     String propString = new String(autoCommit.getState() + DL +
 				  isReadOnly.getState() + DL +
-				  p2 + DL +		 
+				  catalog + DL +		 
 				  iso);
 	
     JDBCConnection.setProps(con, propString, global);

@@ -164,8 +164,7 @@ class DBSelect extends Panel implements Observer {
       // The "Databases" setting holds a comma-separated list of entries.
       StringTokenizer st = new StringTokenizer(config.getString("Databases"),",");
       while(st.hasMoreTokens() == true) {
-        String a = st.nextToken();
-        DBList.addItem(a);
+        DBList.addItem(st.nextToken());
       }
     } catch (Exception e) {
 	System.out.println("No DB Names To Load");	      
@@ -176,8 +175,7 @@ class DBSelect extends Panel implements Observer {
        return;
     // Selecting in code raises no LIST_SELECT event, so the URL field is filled here directly.
     DBList.select(0);
-    String si = DBList.getItem(0);
-    dbURL.setText(si);
+    dbURL.setText(DBList.getItem(0));
     }
 
   public void clearList() {
@@ -187,8 +185,7 @@ class DBSelect extends Panel implements Observer {
   public boolean handleEvent(Event evt) {
     // Copies the clicked entry into the URL field, where it can still be edited before connecting.
     if(evt.target == DBList && evt.id == Event.LIST_SELECT) {
-       String si = DBList.getSelectedItem();
-       dbURL.setText(si);
+       dbURL.setText(DBList.getSelectedItem());
     }
 
     // Passing the event on keeps the default handling.

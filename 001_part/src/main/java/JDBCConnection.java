@@ -1,6 +1,8 @@
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Label;
+import java.awt.TextArea;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -251,9 +253,9 @@ public class  JDBCConnection extends Observable implements Observer {
             return ;
         }
 
-        NFHistoryText hist = new NFHistoryText (1,
+        NFHistoryText hist = new NFHistoryText (TextArea.SCROLLBARS_VERTICAL_ONLY,
             5, 50) ;
-        hist.setLabel ("Enter SQL Here:", 0) ;
+        hist.setLabel ("Enter SQL Here:", Label.LEFT) ;
         // TextBackground must be configured, or darker() throws. A slightly darker field marks the
         // entry area.
         hist.setColors (panelBG, panelFG,
@@ -325,10 +327,10 @@ public class  JDBCConnection extends Observable implements Observer {
             return ;
         }
 
-        NFHistoryText hist = new NFHistoryText (1,
+        NFHistoryText hist = new NFHistoryText (TextArea.SCROLLBARS_VERTICAL_ONLY,
             5, 50) ;
 
-        hist.setLabel ("Enter SQL Here:", 0) ;
+        hist.setLabel ("Enter SQL Here:", Label.LEFT) ;
         hist.setColors (panelBG, panelFG,
             textBG.darker (), textFG) ;
         hist.setFonts (textFont, buttonFont, labelFont) ;
@@ -390,8 +392,6 @@ public class  JDBCConnection extends Observable implements Observer {
         // previous choices.
         if (scrollTrans != null)
         {
-            CreateScrollStatement props = 
-                    (CreateScrollStatement)scrollTrans.getUserData () ;
             scrollTrans.setTitle (GETSCROLLSTMTPROPS) ;
         
             scrollTrans.show () ;
@@ -443,15 +443,15 @@ public class  JDBCConnection extends Observable implements Observer {
                 (NFHistoryText)prepStmtTrans.getUserData () ;
             prepStmtTrans.setTitle (GETPREPSQL) ;
             hist.setLabel ("Enter Prepared Statement SQL Here:",
-                0) ;
+                Label.LEFT) ;
             prepStmtTrans.show () ;
             return ;
         }
 
-        NFHistoryText hist = new NFHistoryText (1,
+        NFHistoryText hist = new NFHistoryText (TextArea.SCROLLBARS_VERTICAL_ONLY,
             5, 50) ;
         hist.setLabel ("Enter Prepared Statement SQL Here:",
-            0) ;
+            Label.LEFT) ;
         hist.setColors (panelBG, panelFG,
             textBG.darker (), textFG) ;
         hist.setFonts (textFont, buttonFont, labelFont) ;
@@ -480,17 +480,17 @@ public class  JDBCConnection extends Observable implements Observer {
             NFHistoryText hist = props.getNFHistoryText ();
             prepScrollTrans.setTitle (GETSCROLLPREPPROPS) ;
             hist.setLabel ("Enter Prepared Statement SQL Here:",
-                0) ;
+                Label.LEFT) ;
             
             prepScrollTrans.show ();
             return ;
         }
         
         // Make a new dialog, else make a new title with the existing one
-        NFHistoryText hist = new NFHistoryText (1,
+        NFHistoryText hist = new NFHistoryText (TextArea.SCROLLBARS_VERTICAL_ONLY,
                                 5, 50) ;
         hist.setLabel ("Enter Prepared Statement SQL Here:",
-                0) ;
+                Label.LEFT) ;
         hist.setColors (panelBG, panelFG,
                         textBG.darker (), textFG) ;
         hist.setFonts (textFont, buttonFont, labelFont) ;        
@@ -569,14 +569,14 @@ public class  JDBCConnection extends Observable implements Observer {
                 (NFHistoryText)prepStmtTrans.getUserData () ;
             prepStmtTrans.setTitle (GETCALLSQL) ;
             hist.setLabel ("Enter Callable Statement SQL Here:",
-                0) ;
+                Label.LEFT) ;
             prepStmtTrans.show () ;
             return ;
         }
 
-        NFHistoryText hist = new NFHistoryText (1, 5, 50) ;
+        NFHistoryText hist = new NFHistoryText (TextArea.SCROLLBARS_VERTICAL_ONLY, 5, 50) ;
         hist.setLabel ("Enter Callable Statement SQL Here:",
-            0) ;
+            Label.LEFT) ;
         hist.setColors (panelBG, panelFG,
             textBG.darker (), textFG) ;
         hist.setFonts (textFont, buttonFont, labelFont) ;
@@ -606,15 +606,15 @@ public class  JDBCConnection extends Observable implements Observer {
             NFHistoryText hist = props.getNFHistoryText ();
             prepScrollTrans.setTitle (GETSCROLLCALLPROPS) ;
             hist.setLabel ("Enter Callable Statement SQL Here:",
-                0) ;
+                Label.LEFT) ;
             prepScrollTrans.show ();
             return ;
         }
         
-        NFHistoryText hist = new NFHistoryText (1,
+        NFHistoryText hist = new NFHistoryText (TextArea.SCROLLBARS_VERTICAL_ONLY,
                                 5, 50) ;
         hist.setLabel ("Enter Callable Statement SQL Here:",
-                0) ;
+                Label.LEFT) ;
         hist.setColors (panelBG, panelFG,
                         textBG.darker (), textFG) ;
         hist.setFonts (textFont, buttonFont, labelFont) ;          
@@ -1079,8 +1079,8 @@ public class  JDBCConnection extends Observable implements Observer {
         try {
             // A driver that leaves the SQL unchanged returns it as is. On failure null is returned
             // after the error is reported.
-            nsql = (String)con.nativeSQL (sql) ;
-            global.doResults ("nativeSQL()", (String)nsql) ;
+            nsql = con.nativeSQL (sql) ;
+            global.doResults ("nativeSQL()", nsql) ;
         } catch (SQLException ex) {
             global.doFailure ("nativeSQL()", ex) ;
         } catch (Exception ex) {
@@ -1230,11 +1230,11 @@ public class  JDBCConnection extends Observable implements Observer {
         
         // These defaults go into the result when a getter fails, because each getter has its own
         // try. A failed getCatalog therefore shows up as EMPTY_VALUE, and a failed isolation read
-        // as 0, the value of Connection.TRANSACTION_NONE.
+        // as Connection.TRANSACTION_NONE.
         boolean autoCommit = false ;
         boolean isReadOnly = false ;
         String catalogName = "" ;
-        int transIsolation = 0 ;
+        int transIsolation = Connection.TRANSACTION_NONE ;
         String cd = "^" ;       // character delimeter
        
         try  {

@@ -420,8 +420,8 @@ public class JDBCMetaData extends Observable implements Observer {
         // unique true limits the rows to unique indexes. approx true lets the driver return
         // approximate or out-of-date statistics.
         boolean u = ii.getUnique();
-        boolean e = ii.getApprox();
-        results = getIndexInfo(global, dmd, c, s, t, u, e);
+        boolean approx = ii.getApprox();
+        results = getIndexInfo(global, dmd, c, s, t, u, approx);
         if ( results != null ) {
             setChanged();
             notifyObservers("GOTRESULTS");
@@ -2252,9 +2252,7 @@ public class JDBCMetaData extends Observable implements Observer {
         }
         out.append("// JDBC 3.0 \n");
         try {
-            // The literal 1 is the value of ResultSet.HOLD_CURSORS_OVER_COMMIT, which the label
-            // and the snippet name.
-            boolean b = dmd.supportsResultSetHoldability(1);
+            boolean b = dmd.supportsResultSetHoldability(ResultSet.HOLD_CURSORS_OVER_COMMIT);
             s = global.sizeField("Supports ResultSetHoldability Hold Cursors Over Commit:", ' ', false, size);
             out.append(s + " " + b + "\n");
         } catch (Exception e) {
@@ -2264,9 +2262,7 @@ public class JDBCMetaData extends Observable implements Observer {
         }
         out.append("// JDBC 3.0 \n");
         try {
-            // The literal 2 is the value of ResultSet.CLOSE_CURSORS_AT_COMMIT, which the label and
-            // the snippet name.
-            boolean b = dmd.supportsResultSetHoldability(2);
+            boolean b = dmd.supportsResultSetHoldability(ResultSet.CLOSE_CURSORS_AT_COMMIT);
             s = global.sizeField("Supports ResultSetHoldability Close Cursors At Commit:", ' ', false, size);
             out.append(s + " " + b + "\n");
         } catch (Exception e) {

@@ -351,8 +351,7 @@ public class JDBCResults
          global.doGeneralError("getConcurrency()", ex);
       }
 
-      String props = fetchDirection + cd + fetchSize + cd + rsType + cd + rsConcur;
-      return (props);
+      return fetchDirection + cd + fetchSize + cd + rsType + cd + rsConcur;
    }
 
    /**

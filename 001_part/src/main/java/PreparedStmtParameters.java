@@ -430,9 +430,7 @@ class PreparedStmtParameters extends Panel implements Observer {
         }
 	
 	try { 
-	    int ispi = Integer.parseInt(nfspi);
-	    
-	    spi = ispi;
+	    spi = Integer.parseInt(nfspi);
 	    if (type.equals("String")) { 
 		done = JDBCStatement.setString(this.prepstmt, spi, value, global);
 	    }
@@ -490,8 +488,8 @@ class PreparedStmtParameters extends Panel implements Observer {
 		done = JDBCStatement.setBigDecimal(this.prepstmt, spi, big, global);
 	    }
 	    else if (type.equals("short")) {
-		int int_value = Short.parseShort(value);
-		done = JDBCStatement.setShort(this.prepstmt, spi, (short)int_value, global);
+		short short_value = Short.parseShort(value);
+		done = JDBCStatement.setShort(this.prepstmt, spi, short_value, global);
 	    }
 	    else if (type.equals("Time")) {
 		Time time = Time.valueOf(value);

@@ -206,10 +206,8 @@ class ResultSetProperties extends Panel implements Observer {
 	* Get and display current results prop settings.
 	*/
 	public void get() {
-		// The numbers are the JDBC ResultSet constants: FETCH_FORWARD 1000, FETCH_REVERSE 1001,
-		// FETCH_UNKNOWN 1002, TYPE_FORWARD_ONLY 1003, TYPE_SCROLL_INSENSITIVE 1004,
-		// TYPE_SCROLL_SENSITIVE 1005, CONCUR_READ_ONLY 1007, CONCUR_UPDATABLE 1008. An unknown
-		// code falls back to the first item of its choice.
+		// The codes are the JDBC ResultSet constants. An unknown code falls back to the first item
+		// of its choice.
 		String prop = JDBCResults.getProps(results, global);
 
 		// A null string means nothing was read, so the form keeps its current values.
@@ -221,40 +219,39 @@ class ResultSetProperties extends Panel implements Observer {
 			StringTokenizer t = new StringTokenizer(prop, DL);
 	
 			switch (Integer.parseInt(t.nextToken())) {
-				case 1001:
+				case ResultSet.FETCH_REVERSE:
 					fetchDirection.select(FETCH_REVERSE);
 					break;
-				case 1002:
+				case ResultSet.FETCH_UNKNOWN:
 					fetchDirection.select(FETCH_UNKNOWN);
 					break;
-				case 1000:
+				case ResultSet.FETCH_FORWARD:
 				default:
 					fetchDirection.select(FETCH_FORWARD);
 					break;
 			}
 
 			// Fetch size is copied as text, without parsing.
-			String aStr = t.nextToken();
-			fetchSize.setText(aStr);
+			fetchSize.setText(t.nextToken());
 
 			switch (Integer.parseInt(t.nextToken())) {
-				case 1004:
+				case ResultSet.TYPE_SCROLL_INSENSITIVE:
 					rsType.select(TYPE_SCROLL_INSENSITIVE);
 					break;
-				case 1005:
+				case ResultSet.TYPE_SCROLL_SENSITIVE:
 					rsType.select(TYPE_SCROLL_SENSITIVE);
 					break;
-				case 1003:
+				case ResultSet.TYPE_FORWARD_ONLY:
 				default:
 					rsType.select(TYPE_FORWARD_ONLY);
 					break;
 			}
 
 			switch (Integer.parseInt(t.nextToken())) {
-				case 1008:
+				case ResultSet.CONCUR_UPDATABLE:
 					rsConcur.select(CONCUR_UPDATABLE);
 					break;
-				case 1007:
+				case ResultSet.CONCUR_READ_ONLY:
 				default:
 					rsConcur.select(CONCUR_READ_ONLY);
 					break;
@@ -273,12 +270,12 @@ class ResultSetProperties extends Panel implements Observer {
 		// Builds the same four-field string that get() parses. For example, FETCH_REVERSE with
 		// size 50, forward only and read only gives "1001^50^1003^1007". The fetch size text goes
 		// in as typed, so an empty field gives "1001^^1003^1007".
-		String			prop	= null;
+		String			prop				= null;
 
-		int				sef		= 1000;
-		String			aStr	= null;
-		int				rst		= 1003;
-		int				cur		= 1007;
+		int				fetchDirectionVal	= ResultSet.FETCH_FORWARD;
+		String			aStr				= null;
+		int				rsTypeVal			= ResultSet.TYPE_FORWARD_ONLY;
+		int				rsConcurVal			= ResultSet.CONCUR_READ_ONLY;
 
 		/*
 		--- Get the result set fetch direction
@@ -286,11 +283,11 @@ class ResultSetProperties extends Panel implements Observer {
 		aStr = fetchDirection.getSelectedItem();
 
 		if (aStr.equals(FETCH_REVERSE)) {
-		    sef = 1001;
+		    fetchDirectionVal = ResultSet.FETCH_REVERSE;
 		} else if (aStr.equals(FETCH_UNKNOWN)) {
-		    sef = 1002;
+		    fetchDirectionVal = ResultSet.FETCH_UNKNOWN;
 		} else {
-		    sef = 1000;						// Use default
+		    fetchDirectionVal = ResultSet.FETCH_FORWARD;	// Use default
 		}
 
 		/*
@@ -299,11 +296,11 @@ class ResultSetProperties extends Panel implements Observer {
 		aStr = rsType.getSelectedItem();
 
 		if (aStr.equals(TYPE_SCROLL_INSENSITIVE)) {
-		    rst = 1004;
+		    rsTypeVal = ResultSet.TYPE_SCROLL_INSENSITIVE;
 		} else if (aStr.equals(TYPE_SCROLL_SENSITIVE) ) {
-		    rst = 1005;
+		    rsTypeVal = ResultSet.TYPE_SCROLL_SENSITIVE;
 		} else {
-		    rst = 1003;						// Use default
+		    rsTypeVal = ResultSet.TYPE_FORWARD_ONLY;	// Use default
 		}
 
 		/*
@@ -312,13 +309,13 @@ class ResultSetProperties extends Panel implements Observer {
 		aStr = rsConcur.getSelectedItem();
 
 		if (aStr.equals(CONCUR_UPDATABLE)) {
-		    cur = 1008;
+		    rsConcurVal = ResultSet.CONCUR_UPDATABLE;
 		} else {
-		    cur = 1007;						// Use default
+		    rsConcurVal = ResultSet.CONCUR_READ_ONLY;	// Use default
 		}
 
-		prop = new String(new StringBuffer().append(sef).append(DL).append(fetchSize.getText()).append(DL).append(rst).append(
-				  DL).append(cur));
+		prop = new String(new StringBuffer().append(fetchDirectionVal).append(DL).append(fetchSize.getText()).append(DL).append(rsTypeVal).append(
+				  DL).append(rsConcurVal));
 
 		JDBCResults.setProps(results, prop, global);
 	}

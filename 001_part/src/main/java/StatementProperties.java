@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Observable;
 import java.util.Observer;
@@ -306,7 +307,7 @@ class StatementProperties extends Panel implements Observer {
 		// Retrieves statement properties from JDBC object.
 	
 		String props = JDBCStatement.getProps(stmt, global);
-		String cname;
+		String token;
 
 		if(props == null) return;
 	
@@ -317,28 +318,28 @@ class StatementProperties extends Panel implements Observer {
 			// "cur^0^100^30^1000^10^1003^1007".
 			StringTokenizer st = new StringTokenizer(props, DL);
 
-			cname = st.nextToken();
+			token = st.nextToken();
 			// StringTokenizer drops empty tokens, so an empty cursor name travels as "_*EMPTY*_"
 			// to keep the token count fixed.
-			if("_*EMPTY*_".compareTo(cname) == 0)
-				cname = "";
-			cursorName.setText(cname);
+			if("_*EMPTY*_".compareTo(token) == 0)
+				token = "";
+			cursorName.setText(token);
 			escapeProcessing.setState(escProcessing);
-			cname = st.nextToken();
-			maxFieldSize.setText(cname);
-			cname = st.nextToken();
-			maxRows.setText(cname);
-			cname = st.nextToken();
-			queryTimeout.setText(cname);
+			token = st.nextToken();
+			maxFieldSize.setText(token);
+			token = st.nextToken();
+			maxRows.setText(token);
+			token = st.nextToken();
+			queryTimeout.setText(token);
 
 			// Codes follow java.sql.ResultSet: 1000 forward, 1001 reverse, 1002 unknown. Any other
 			// code shows as forward.
 			int key = Integer.parseInt(st.nextToken());
 			switch(key) {
-				case 1001:
+				case ResultSet.FETCH_REVERSE:
 					fetchDirection.select(FETCH_REVERSE);
 					break;
-				case 1002:
+				case ResultSet.FETCH_UNKNOWN:
 					fetchDirection.select(FETCH_UNKNOWN);
 					break;				
 				default:
@@ -346,17 +347,17 @@ class StatementProperties extends Panel implements Observer {
 					break;
 			}
 
-			cname = st.nextToken();
-			fetchSize.setText(cname);
+			token = st.nextToken();
+			fetchSize.setText(token);
 
 			// 1003 forward-only, 1004 scroll-insensitive, 1005 scroll-sensitive. Any unlisted code
 			// shows as forward-only.
 			key = Integer.parseInt(st.nextToken());
 			switch(key) {
-				case 1004:
+				case ResultSet.TYPE_SCROLL_INSENSITIVE:
 					rsType.select(TYPE_SCROLL_INSENSITIVE);
 					break;
-				case 1005:
+				case ResultSet.TYPE_SCROLL_SENSITIVE:
 					rsType.select(TYPE_SCROLL_SENSITIVE);
 					break;				
 				default:
@@ -367,7 +368,7 @@ class StatementProperties extends Panel implements Observer {
 			// 1007 read-only, 1008 updatable. Any code other than 1008 shows as read-only.
 			key = Integer.parseInt(st.nextToken());
 			switch(key) {
-				case 1008:
+				case ResultSet.CONCUR_UPDATABLE:
 					rsConcur.select(CONCUR_UPDATABLE);
 					break;
 								
@@ -401,27 +402,27 @@ class StatementProperties extends Panel implements Observer {
 		int fetchDirectionVal;
 		// Inverse of the mapping in get(). For example, FETCH_REVERSE becomes 1001.
 		if(keyword.equals(FETCH_REVERSE))
-			fetchDirectionVal = 1001;
+			fetchDirectionVal = ResultSet.FETCH_REVERSE;
 		else if(keyword.equals(FETCH_UNKNOWN))
-			fetchDirectionVal = 1002;
+			fetchDirectionVal = ResultSet.FETCH_UNKNOWN;
 		else
-			fetchDirectionVal = 1000;
+			fetchDirectionVal = ResultSet.FETCH_FORWARD;
 
 		keyword = rsType.getSelectedItem();
 		int rsTypeVal;
 		if(keyword.equals(TYPE_SCROLL_INSENSITIVE))
-			rsTypeVal = 1004;
+			rsTypeVal = ResultSet.TYPE_SCROLL_INSENSITIVE;
 		else if(keyword.equals(TYPE_SCROLL_SENSITIVE))
-			rsTypeVal = 1005;
+			rsTypeVal = ResultSet.TYPE_SCROLL_SENSITIVE;
 		else
-			rsTypeVal = 1003;
+			rsTypeVal = ResultSet.TYPE_FORWARD_ONLY;
 
 		int rsConcurVal;
 		keyword = rsConcur.getSelectedItem();
 		if(keyword.equals(CONCUR_UPDATABLE))
-			rsConcurVal = 1008;
+			rsConcurVal = ResultSet.CONCUR_UPDATABLE;
 		else
-			rsConcurVal = 1007;
+			rsConcurVal = ResultSet.CONCUR_READ_ONLY;
 
 		// Cached so that a later get() shows the value last set.
 		escProcessing = escapeProcessing.getState();
